@@ -1,0 +1,171 @@
+package com.tibco.spar.test.util;
+
+import com.tibco.spar.util.ExtReader;
+
+import java.io.StringReader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ExtReaderTest {
+
+	@Test
+	public void testReader_endOfInputButBackAndReadAgain() throws Exception {
+		String s = "bob\"dfs\r\n\r\n\\\\\\\\\\\r\nd f_ http://localhost:/david @charlie";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			assertTrue(s.length() == 55);
+			assertEquals(reader.read(15), "bob\"dfs\r\n\r\n\\\\\\\\");
+			assertEquals(reader.back(5), "\n\\\\\\\\");
+			assertEquals(reader.tryRead(3), "\n\\\\");
+			assertEquals(reader.readValidChar(3), "\\\\\\");
+			// \r\n
+			assertEquals(reader.readBefore('f', 'd'), "\r\n");
+			//  f_ h
+			assertEquals(reader.readTowards('h', '/'), " f_ h");
+			// ttp
+			assertEquals(reader.readBefore(':'), "ttp");
+			assertEquals(reader.readValidChar(), '/');
+			assertEquals(reader.readValidChar(5), "/loca");
+			// ttp://loca
+			assertEquals(reader.back(10), "ttp://loca");
+			// ttp://localhost:/david @
+			assertEquals(reader.readTowards('@'), "ttp://localhost:/david @");
+			// charl
+			assertEquals(reader.readEndWith("rl"), "charl");
+			// arl
+			assertEquals(reader.back(3), "arl");
+			// @ch
+			assertEquals(reader.back(3), "@ch");
+			assertEquals(reader.backTrim(), " ");
+			assertEquals(reader.readTrim(), " ");
+			assertEquals(reader.read(3), "@ch");
+			assertEquals(reader.read(30), "arlie");
+			assertEquals(reader.read(1), null);
+			assertEquals(reader.back(2), "ie");
+			assertEquals(reader.read(5), "ie");
+			assertEquals(reader.read(5), null);
+		} finally {
+			if (reader != null) reader.close();
+		}
+		
+	}
+
+	@Test
+	public void testREST_1006() throws Exception {
+		String s = "{\"Attribute2\":\"\\\\\\Laundry\\Ace\\\\Laundry Detergent\\\"}";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			String stype = "{\"Attribute2\"";
+			String scontent = "\\\\\\Laundry\\Ace\\\\Laundry Detergent\\\"";
+			String end = "}";
+			assertEquals(reader.readBefore(':'), stype);
+			assertEquals(reader.readBefore('"'), "");
+			String value = reader.readTowards('"');
+			assertEquals(value, scontent);
+			while(value.endsWith("\\\"")) {
+				value = reader.readTowards('"');
+				if (value == null || value.endsWith("\"")) continue; // to end
+				// check
+				String vl = reader.back(value.length());
+				assertEquals(vl, end);
+				break;
+			}
+			assertEquals(reader.readTowards(',', '}'), end);
+			return;
+		} finally {
+			if (reader != null) reader.close();
+		}
+		
+	}
+
+	@Test
+	public void testBackRead() throws Exception {
+		String s = "abcdefghijklmn";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			assertTrue(s.length() == 14);
+			assertEquals(reader.read(15), "abcdefghijklmn");
+			assertEquals(reader.back(5), "jklmn");
+			assertEquals(reader.back(1), "i");
+			assertEquals(reader.back(1), "h");
+			assertEquals(reader.read(1), "h");
+			assertEquals(reader.back(1), "h");
+			assertEquals(reader.back(2), "fg");
+			assertEquals(reader.back(1), "e");
+			assertEquals(reader.read(5), "efghi");
+			assertEquals(reader.back(10), "abcdefghi");
+			assertEquals(reader.back(1), null);
+		} finally {
+			if (reader != null) reader.close();
+		}
+		
+	}
+	
+	@Test
+	public void testDelims() throws Exception {
+		String s = "abcdefghijklmn";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			assertEquals(reader.read("ef"), "abcde");
+			assertEquals(reader.back("bc"), "cde");
+		} finally {
+			if (reader != null) reader.close();
+		}
+		
+	}
+
+	@Test
+	public void testTrims() throws Exception {
+		String s = "     abcdefgh   ijklmn";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			String trimed = reader.readTrim();
+			assertEquals(new Object[] {trimed.trim(), trimed.length()}, new Object[]{"", 5});
+			assertEquals(reader.read('i'), "abcdefgh   i");
+			assertEquals(reader.back(1), "i");
+			trimed = reader.backTrim();
+			assertEquals(new Object[] {trimed.trim(), trimed.length()}, new Object[]{"", 3});
+			assertEquals(reader.back("bc"), "cdefgh");
+		} finally {
+			if (reader != null) reader.close();
+		}
+	}
+
+	@Test
+	public void testInQuotes() throws Exception {
+		String s = "   ' \\' abcde\\'fgh '  ijklmn";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			reader.readTrim();
+			assertEquals((char)reader.read(), '\'');
+			assertEquals(reader.readInQuotes('\''), " \\' abcde\\'fgh ");
+			assertEquals((char)reader.back(), '\'');
+			assertEquals(reader.backInQuotes('\''), " \\' abcde\\'fgh ");
+		} finally {
+			if (reader != null) reader.close();
+		}
+	}
+	
+	@Test
+	public void testEndWith() throws Exception {
+		String s = "  abcdefgh  ijklmn";
+		ExtReader reader = null;
+		try {
+			reader = new ExtReader(new StringReader(s));
+			reader.readTrim();
+			assertEquals(reader.readEndWith("kl"), "abcdefgh  ijkl");
+			assertEquals(reader.backEndWith("cd"), "cdefgh  ijkl");
+		} finally {
+			if (reader != null) reader.close();
+		}
+	}
+}

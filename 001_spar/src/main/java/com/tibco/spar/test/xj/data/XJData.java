@@ -1,0 +1,5 @@
+package com.tibco.spar.test.xj.data;
+
+public class XJData {
+
+}

@@ -1,0 +1,90 @@
+package com.tibco.spar.test.xml;
+
+import com.tibco.spar.exception.ParseException;
+import com.tibco.spar.test.xml.data.XMLData;
+import com.tibco.spar.util.NodeList;
+import com.tibco.spar.xml.model.Document;
+import com.tibco.spar.xml.model.Element;
+import com.tibco.spar.xml.model.Node;
+import com.tibco.spar.xml.parser.XMLParser;
+import com.tibco.spar.xml.xpath.XMLXPathFactory;
+import com.tibco.spar.xpath.XPath;
+import com.tibco.spar.xpath.XPathFactory;
+import com.tibco.spar.xpath.model.XPathExpression;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import junit.framework.Assert;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class XPathTest {
+
+	private static Document doc;
+
+	private static XPathFactory<Node> factory;
+
+	@SuppressWarnings({ "resource" })
+	@BeforeClass
+	public static void preClassSetup() {
+		InputStream inStream = null;
+		try {
+			inStream = XMLData.class.getResourceAsStream("shiporder.xml");
+			doc = XMLParser.newInstance().parse(inStream);
+			factory = new XMLXPathFactory();
+		} catch (ParseException e) {
+			Assert.assertTrue(XMLData.class.getResource(".") + "shiporder.xml does not exists or XML Parsing error!",
+					false);
+		} finally {
+			if (inStream != null)
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+		}
+	}
+
+	@Test
+	public void testXPath() throws Exception {
+		String expected = "[Hide your heart]";
+		String xpathStr = "/shiporder/item[1]/title/text()";
+		XPath<Node> xpath = factory.newXPath();
+		XPathExpression<Node> xpathExpr = xpath.compile(xpathStr);
+		NodeList<Node> result = xpathExpr.evaluate(doc);
+		Assert.assertNotNull(result);
+		Assert.assertEquals(expected, result.toString());
+	}
+
+	@Test
+	public void testXPath1() throws Exception {
+		String xpathStr = "/shiporder/item[1]/title";
+		XPath<Node> xpath = factory.newXPath();
+		XPathExpression<Node> xpathExpr = xpath.compile(xpathStr);
+		NodeList<Node> result = xpathExpr.evaluate(doc);
+		Assert.assertNotNull(result);
+		Element elem = (Element) result.get(0);
+		System.out.println(elem.getNamespaceContext());
+	}
+
+	@Test
+	public void testPredicates() throws Exception {
+		String expected = "[Hide your heart, 苹果]";
+		String xpathStr = "/shiporder/item[@id=2 or @id=3]/title/text()";
+		XPath<Node> xpath = factory.newXPath();
+		NodeList<Node> result = xpath.evaluate(xpathStr, doc);
+		Assert.assertNotNull(result);
+		Assert.assertEquals(expected, result.toString());
+	}
+
+	@Test
+	public void testOrPaths() throws Exception {
+		String expected = "[Hide your heart, <name>John Adams</name>]";
+		String xpathStr = "/shiporder/item[1]/title/text() | //shipto/name";
+		XPath<Node> xpath = factory.newXPath();
+		NodeList<Node> result = xpath.evaluate(xpathStr, doc);
+		Assert.assertNotNull(result);
+		Assert.assertEquals(expected, result.toString());
+	}
+}

@@ -1,0 +1,5 @@
+package com.tibco.spar.test.xml.data;
+
+public class XMLData {
+
+}

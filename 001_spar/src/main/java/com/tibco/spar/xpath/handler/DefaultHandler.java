@@ -1,0 +1,282 @@
+package com.tibco.spar.xpath.handler;
+
+import com.tibco.spar.exception.ContentException;
+import com.tibco.spar.util.NodeList;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * @param <N> the node type
+ */
+public class DefaultHandler<N> implements ContentHandler<N> {
+
+	private static final Pattern PREDICATE_PATTERN=Pattern.compile("(\\s+or\\s+|\\s+and\\s+)?(@*\\w+)(=|<|>|<=|>=|!=)([\\w\\.]+|'.+'|\".+\")");
+
+	private XPathHandler<N> xpathHandler;
+
+	@Override
+	public void startXPath()throws ContentException  {
+		if(xpathHandler==null)
+			throw new ContentException("XPathHandler must be set");
+		xpathHandler.startXPath();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void entry(String entry, String predicate)throws ContentException  {
+		if(xpathHandler.getResult()==null)
+			return;
+		if(entry.contains("::"))
+			throw new ContentException("No support for XPath Axes!");
+		if(".".equals(entry))
+			return;
+		NodeList<N> result=xpathHandler.getResult();
+		xpathHandler.setResult(null);
+		NodeList<N> newNodeList=new NodeList<N>();
+		for(N node:result){
+			Object nextResult=doEntry(node, entry, predicate);
+			if(nextResult==null)
+				continue;
+			if(NodeList.class.isInstance(nextResult))
+				newNodeList.addAll((NodeList<N>)nextResult);
+			else
+				newNodeList.add((N)nextResult);
+		}
+		xpathHandler.setResult(newNodeList);
+	}
+
+	private Object doEntry(N node, String entry, String predicate)throws ContentException {
+		if("..".equals(entry)){
+			return xpathHandler.getParent(node);
+		}
+		if("*".equals(entry)){
+			return doDirectEntry(node, entry, predicate);
+		}
+		if("@*".equals(entry)){
+			return xpathHandler.getAttributes(node);
+		}
+		if("node()".equals(entry)){
+			NodeList<N> nodeList=new NodeList<N>();
+			NodeList<N> attrs=xpathHandler.getAttributes(node);
+			if(attrs!=null&&attrs.size()!=0){
+				nodeList.addAll(attrs);
+			}
+			NodeList<N> children=xpathHandler.getChildren(node);
+			if(children!=null&&children.size()!=0){
+				nodeList.addAll(children);
+			}
+			return nodeList;
+		}
+		if("text()".equals(entry))
+			return xpathHandler.text(node);
+		if(entry.startsWith("//")){
+			NodeList<N> nodeList=new NodeList<N>();
+			doRecursiveEntry(node, entry.substring(2), predicate, nodeList);
+			return nodeList;
+		}
+		if(entry.startsWith("/")){
+			N root=xpathHandler.getRoot(node);
+			return doEntry(root, entry.substring(1), predicate);
+		}
+		return doDirectEntry(node, entry, predicate);
+	}
+
+	private Object doDirectEntry(N node,String entry, String predicate)throws ContentException {
+		NodeList<N> children=xpathHandler.getChildren(node);
+		if(children!=null&&children.size()!=0){
+			int index=-1;
+			Matcher pm=null;
+			if(predicate!=null){
+				index=getIndex(predicate);
+				pm=PREDICATE_PATTERN.matcher(predicate);
+			}
+			if(index!=-1&&index>=children.size())
+				return null;
+			int i=0;
+			NodeList<N> nodeList=new NodeList<N>();
+			for(N child:children){
+				if("*".equals(entry)||xpathHandler.matches(child, entry)){
+					if(index!=-1){
+						if(index==i)
+							return child;
+					}
+					if(matchPredicate(child, pm))
+						nodeList.add(child);
+					i++;
+				}
+			}
+			return nodeList;
+		}
+		return null;
+	}
+
+	private boolean matchPredicate(N node,Matcher pm)throws ContentException {
+		if(pm==null)
+			return true;
+		boolean result=true;
+		pm.reset();
+		while(pm.find()){
+			if(pm.groupCount()<1)
+				result=true;
+			else if(pm.groupCount()==1)
+				result=matches(node,pm.group(1).trim(),null,null);
+			else if(pm.groupCount()==3)
+				result=matches(node,pm.group(1).trim(),pm.group(2).trim(),pm.group(3).trim());
+			else if(pm.groupCount()==4){
+				String logicOp=pm.group(1);
+				if(logicOp==null)
+					result=matches(node,pm.group(2).trim(),pm.group(3).trim(),pm.group(4).trim());
+				else if("or".equals(logicOp.trim())){
+					result=result||matches(node,pm.group(2).trim(),pm.group(3).trim(),pm.group(4).trim());
+				}
+				else if("and".equals(logicOp.trim())){
+					result=result&&matches(node,pm.group(2).trim(),pm.group(3).trim(),pm.group(4).trim());
+				}
+				else
+					result=false;
+			}
+			else
+				throw new ContentException("Invalid format for Predicate["+pm.group()+"]");
+		}
+		return result;
+	}
+
+	/**
+	 * Compares the attribute (when attr starts with @) or child element value of the node with value using op.
+	 * */
+	@SuppressWarnings("unchecked")
+	public boolean matches(N node,String attr,String op, String value)throws ContentException {
+		{
+			if(attr.startsWith("@")){
+				Object val=xpathHandler.getAttributeValue(node, attr.substring(1));
+				return doOp(val, op, value);
+			}
+			Object val=xpathHandler.getElementValue(node, attr);
+			return doOp(val, op, value);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean doOp(Object realVal,String op,String value){
+		if(op==null)
+			return true;
+		if(value==null)
+			value="";
+		else if(value.startsWith("'")||value.startsWith("\""))
+			value=value.substring(1, value.length()-1);
+		if(realVal==null)
+			realVal="";
+		if("=".equals(op)){
+			if(compare(realVal.toString() ,value)==0)
+				return true;
+			return false;
+		}
+		if("!=".equals(op)){
+			if(compare(realVal.toString(), value)!=0)
+				return true;
+			return false;
+		}
+		if(">".equals(op)){
+			if(compare(realVal.toString(), value)>0)
+				return true;
+			return false;
+		}
+		if(">=".equals(op)){
+			if(compare(realVal.toString(), value)>=0)
+				return true;
+			return false;
+		}
+		if("<".equals(op)){
+			if(compare(realVal.toString(), value)<0){
+				return true;
+			}
+			return false;
+		}
+		if("<=".equals(op)){
+			if(compare(realVal.toString(), value)<=0)
+				return true;
+			return false;
+		}
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	private int compare(String realVal ,String value ){
+		realVal=realVal.trim();
+		value=value.trim();
+		try {
+			Double rv=Double.parseDouble(realVal);
+			Double v=Double.parseDouble(value);
+			if(rv==v)
+				return 0;
+			if(rv>v)
+				return 1;
+			if(rv<v)
+				return -1;
+		} catch (NumberFormatException e) {
+			return realVal.equals(value)?0:-1;
+		}
+		return 0;
+	}
+
+	private int getIndex(String predicate){
+		int index=-1;
+		try{index=Integer.parseInt(predicate);}catch(NumberFormatException nfe){}
+		return index;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void doRecursiveEntry(N node, String entry, String predicate, NodeList<N> nodeList)throws ContentException {
+		Object result=doEntry(node, entry, predicate);
+		if(result==null)
+			return;
+		if(NodeList.class.isInstance(result))
+			nodeList.addAll((NodeList<N>)result);
+		else
+			nodeList.add((N)result);
+		NodeList<N> children=xpathHandler.getChildren(node);
+		if(children!=null&&children.size()!=0){
+			for(N child:children){
+				doRecursiveEntry(child, entry, predicate, nodeList);
+			}
+			return;
+		}
+		return;
+	}
+
+	@Override
+	public void orPath()throws ContentException  {
+		xpathHandler.orPath();
+	}
+
+	@Override
+	public void endXPath()throws ContentException {
+		xpathHandler.endXPath();
+	}
+
+	/**
+	 * @param xpathHandler the xpathHandler to set
+	 */
+	public void setXpathHandler(XPathHandler<N> xpathHandler) {
+		this.xpathHandler = xpathHandler;
+	}
+
+	/**
+	 * @return the xpathHandler
+	 */
+	public XPathHandler<N> getXpathHandler() {
+		return xpathHandler;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Pattern PREDICATE_PATTERN=Pattern.compile("(\\s+or\\s+|\\s+and\\s+)?(@*\\w+)(=|<|>|<=|>=|!=)([\\w\\.]+|'.+'|\".+\")");
+		String predicate="@id=2 and price=9.90";
+		Matcher m=PREDICATE_PATTERN.matcher(predicate);
+		while(m.find()){
+			for(int i=1;i<=m.groupCount();i++){
+				System.out.println(m.group(i));
+			}
+		}
+	}
+}

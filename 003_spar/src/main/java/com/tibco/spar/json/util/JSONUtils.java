@@ -1,0 +1,4 @@
+package com.tibco.spar.json.util;
+
+public class JSONUtils {
+}

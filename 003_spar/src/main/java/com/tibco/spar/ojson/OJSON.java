@@ -1,0 +1,4 @@
+package com.tibco.spar.ojson;
+
+public class OJSON {
+}

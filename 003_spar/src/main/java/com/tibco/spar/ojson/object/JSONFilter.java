@@ -1,0 +1,6 @@
+package com.tibco.spar.ojson.object;
+
+public interface JSONFilter {
+
+	boolean filter(String key, Object target);
+}

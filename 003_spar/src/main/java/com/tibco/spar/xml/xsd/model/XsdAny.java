@@ -1,0 +1,50 @@
+package com.tibco.spar.xml.xsd.model;
+
+import com.tibco.spar.util.StringUtils;
+
+public class XsdAny extends XsdComponent {
+
+	private static final long serialVersionUID = 7886339466292483616L;
+
+	protected String namespace;
+
+	protected String processContents;
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public void setNamespace(String namespace) {
+		this.namespace = namespace;
+	}
+
+	public String getProcessContents() {
+		return processContents;
+	}
+
+	public void setProcessContents(String processContents) {
+		this.processContents = processContents;
+	}
+
+	public String toFormatString(int depth) {
+		StringBuilder b = new StringBuilder();
+		String fullTag = getFullTag("any");
+		b.append(StringUtils.tabs(depth)).append("<").append(fullTag);
+		if (namespace != null) {
+			b.append(" namespace=\"").append(namespace).append("\"");
+		}
+		if (processContents != null) {
+			b.append(" processContents=\"").append(processContents).append("\"");
+		}
+		if (minOccurs != 1)
+			b.append(" minOccurs=\"").append(minOccurs).append("\"");
+		if (maxOccurs == Integer.MAX_VALUE) {
+			b.append(" maxOccurs=\"").append("unbounded").append("\"");
+		} else if (maxOccurs != 1) {
+			b.append(" maxOccurs=\"").append(maxOccurs).append("\"");
+		}
+		b.append("/>");
+		return b.toString();
+	}
+
+}
