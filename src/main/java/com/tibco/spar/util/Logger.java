@@ -2,6 +2,10 @@ package com.tibco.spar.util;
 
 import java.io.PrintStream;
 
+/**
+ * A simple logger
+ *
+ */
 public class Logger {
 
 	private static PrintStream printer = System.out;

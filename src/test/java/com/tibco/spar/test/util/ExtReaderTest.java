@@ -2,6 +2,8 @@ package com.tibco.spar.test.util;
 
 import com.tibco.spar.util.ExtReader;
 
+import java.io.PipedReader;
+import java.io.PipedWriter;
 import java.io.StringReader;
 
 import static org.junit.Assert.assertEquals;
@@ -167,5 +169,24 @@ public class ExtReaderTest {
 		} finally {
 			if (reader != null) reader.close();
 		}
+	}
+
+	@Test
+	public void testLateInput() throws Exception {
+		final PipedWriter writer = new PipedWriter();
+		ExtReader reader = new ExtReader(new PipedReader(writer));
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(200);
+					writer.write("hello");
+					writer.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		assertEquals(reader.read(100), "hello");
+		assertEquals(reader.read(100), null);
+		reader.close();
 	}
 }

@@ -2,6 +2,10 @@ package com.tibco.spar.util;
 
 import com.tibco.spar.state.StateContext;
 
+/**
+ * used to format the preferred types of log 
+ *
+ */
 public class LogUtils {
 
 	public static String formatErrorInfo(String msg, StateContext context) {

@@ -6,6 +6,9 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.Reader;
 
+/**
+ * ExtReader, you can read/lookback data from the stream.
+ */
 public class ExtReader extends FilterReader {
     private char[] cache;
     private int readPos;// 待写入位置
@@ -13,7 +16,11 @@ public class ExtReader extends FilterReader {
     private int count;
     private boolean closed;
     private String status;
+    // row number of reader position
     private int rowNum;
+    /**
+     * column number of reader position
+     */
     private int colNum;
 
     public ExtReader(Reader in) {
@@ -89,6 +96,10 @@ public class ExtReader extends FilterReader {
         }
     }
 
+    /**
+     * Look forward delim char, return string containing the delim char if found,
+     * otherwise the string without it.
+     */
     public String read(char delim) throws IOException {
         StringBuilder r = new StringBuilder();
         int b = -1;
@@ -99,6 +110,10 @@ public class ExtReader extends FilterReader {
         return r.toString();
     }
 
+    /**
+     * Look forward delim chars, return string containing the delim char if found,
+     * otherwise the string without it.
+     */
     public String read(String delims) throws IOException {
         if (delims == null || "".equals(delims.trim())) return null;
         StringBuilder r = new StringBuilder();
@@ -110,6 +125,10 @@ public class ExtReader extends FilterReader {
         return r.toString();
     }
 
+    /**
+     * Read until the end string has been read, return string containing the end
+     * string, or null if the stream ends first.
+     */
     public String readEndWith(String end) throws IOException {
         if (end == null || "".equals(end)) return null;
         StringBuilder r = new StringBuilder();
@@ -133,14 +152,19 @@ public class ExtReader extends FilterReader {
     @Override
     public int read(char[] cbuf, int off, int len) throws IOException {
         if (closed && backPos + 1 >= readPos) return -1;
-        if (!ready() || off + len > cbuf.length) {
+        ensureOpen();
+        if (off + len > cbuf.length) {
             closed = true;
             return -1;
         }
+        // real read
         //无回退内容，从流读取
         if ((backPos + 1) % cache.length == readPos) {
             int length = super.read(cbuf, off, len);
-            if (length == -1) return length;
+            if (length == -1) {
+                closed = true;
+                return length;
+            }
             //统计读取char数
             count += length;
             //后撤最多保存一圈
@@ -173,6 +197,7 @@ public class ExtReader extends FilterReader {
             backPos = (readPos + cache.length - 1) % cache.length;
             return length;
         }
+        // read from cache
         //有回退内容，从缓存读取
         int backStart = (backPos + 1) % cache.length;
         //缓存中可重读长度
@@ -198,6 +223,9 @@ public class ExtReader extends FilterReader {
         return len;
     }
 
+    /**
+     * Look back cache last read character, return the character
+     */
     public int back() throws IOException {
         char[] cb = new char[1];
         if (back(cb, 0, 1) == -1) {
@@ -264,6 +292,10 @@ public class ExtReader extends FilterReader {
         }
     }
 
+    /**
+     * Look back cache last character which equal the delim char, return string
+     * containing the delim char if found, otherwise the string without it.
+     */
     public String back(char delim) throws IOException {
         StringBuilder r = new StringBuilder();
         int b = -1;
@@ -274,6 +306,11 @@ public class ExtReader extends FilterReader {
         return r.reverse().toString();
     }
 
+    /**
+     * Look back cache last character which may equal one of the delim chars,
+     * return string containing the delim char if found, otherwise the string
+     * without it.
+     */
     public String back(String delims) throws IOException {
         if (delims == null || "".equals(delims.trim())) return null;
         StringBuilder r = new StringBuilder();
@@ -285,6 +322,10 @@ public class ExtReader extends FilterReader {
         return r.reverse().toString();
     }
 
+    /**
+     * Look back until the end string has been passed, return string containing
+     * the end string, or null if the cache runs out first.
+     */
     public String backEndWith(String end) throws IOException {
         if (end == null || "".equals(end)) return null;
         StringBuilder r = new StringBuilder();
@@ -305,12 +346,18 @@ public class ExtReader extends FilterReader {
         }
     }
 
+    /**
+     * Look back up to len cached characters into cbuf, return the number of
+     * characters looked back.
+     */
     public int back(char[] cbuf, int off, int len) throws IOException {
         if (!canBack() || off + len > cbuf.length) return -1;
         int canBackLen = backPos > readPos ? backPos - readPos : backPos + 1 + cache.length - readPos;
         int backLen = len;
         if (backLen > canBackLen) backLen = canBackLen;
         if (backLen > backPos + 1) {
+            // need double copy
+            // !!first fill, not cycling
             if (count < cache.length && cache[cache.length - 1] == 0) {
                 backLen = backPos + 1;
                 System.arraycopy(cache, 0, cbuf, 0, backLen);
@@ -328,7 +375,8 @@ public class ExtReader extends FilterReader {
     }
 
     public boolean canBack() throws IOException {
-        return ready() && cache[backPos] != 0 && backPos != readPos;
+        ensureOpen();
+        return cache[backPos] != 0 && backPos != readPos;
     }
 
     @Override
@@ -373,6 +421,7 @@ public class ExtReader extends FilterReader {
     public String getCacheString() {
         if (cache == null) return "";
         if (count < cache.length && cache[cache.length - 1] == 0) {
+            // !!first fill, not cycling
             return String.valueOf(cache, 0, backPos + 1);
         } else {
             return String.valueOf(cache, readPos, cache.length - readPos) + String.valueOf(cache, 0, backPos + 1);
@@ -418,6 +467,7 @@ public class ExtReader extends FilterReader {
         }
     }
 
+    // 读到指定字符之前的值
     public String readBefore(char... ch) throws SparReaderException {
         try {
             int b = read();
@@ -439,6 +489,7 @@ public class ExtReader extends FilterReader {
         return readBefore('\n');
     }
 
+    // 读到指定字符为止,包含该字符
     public String readTowards(char... ch) throws SparReaderException {
         try {
             int b = read();
@@ -474,18 +525,30 @@ public class ExtReader extends FilterReader {
         }
     }
 
+    /**
+     * row number of reader position
+     */
     public int getRowNum() {
         return rowNum;
     }
 
+    /**
+     * column number of reader position
+     */
     public int getColNum() {
         return colNum;
     }
 
+    /**
+     * is End
+     */
     public boolean isEnd() {
         return closed && backPos + 1 >= readPos;
     }
 
+    /**
+     * whether the cache holds data read from the underlying reader
+     */
     public boolean isInTry() {
         if (readPos == 0) return backPos > 0;
         return cache[readPos - 1] != 0;

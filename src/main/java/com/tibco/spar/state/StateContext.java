@@ -11,6 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+/**
+ * 
+ * StateContext provides up-down view of whole parsing flow, it contains 
+ * {@link State} definitions, and runtime status. {@link State#handle(StateContext)}
+ * receives a StateContext as parameter, this makes the state aware of all state
+ * related information easily.
+ * 
+ */
 public class StateContext {
 
 	public static final String KEY_START_STATE = "start";
