@@ -157,6 +157,8 @@ public class DefaultHandler<N> implements ContentHandler<N> {
 	}
 
 	/**
+	 * Compares the attribute (when attr starts with @) or child element value of the node with value using op.
+	 * 
 	 * @param value value maybe quoted with `'` or `"`
 	 */
 	public boolean matches(N node, String attr, String op, String value) throws ContentException {
@@ -272,10 +274,16 @@ public class DefaultHandler<N> implements ContentHandler<N> {
 		xpathHandler.endXPath();
 	}
 
+	/**
+	 * @param xpathHandler the xpathHandler to set
+	 */
 	public void setXpathHandler(XPathHandler<N> xpathHandler) {
 		this.xpathHandler = xpathHandler;
 	}
 
+	/**
+	 * @return the xpathHandler
+	 */
 	public XPathHandler<N> getXpathHandler() {
 		return xpathHandler;
 	}

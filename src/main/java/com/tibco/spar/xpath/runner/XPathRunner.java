@@ -6,6 +6,9 @@ import com.tibco.spar.xpath.handler.ContentHandler;
 
 import java.io.StringReader;
 
+/**
+ * @param <N> the node type
+ */
 public class XPathRunner<N> {
 
   public void run(String xpath, ContentHandler<N> handler) throws ContentException {
@@ -59,6 +62,7 @@ public class XPathRunner<N> {
               predicatePart += reader.readTowards(quote);
 
               // keep reading past escaped quotes
+              // keep reading while the closing quote is escaped
               while (predicatePart.endsWith("\\" + quote)) {
                 predicatePart += reader.readTowards(quote);
               }
