@@ -1,0 +1,92 @@
+package com.tibco.spar.json.token;
+
+import com.tibco.spar.exception.SparException;
+import com.tibco.spar.exception.TokenException;
+import com.tibco.spar.json.JChar;
+import com.tibco.spar.json.handler.ContentHandler;
+import com.tibco.spar.state.StateContext;
+import com.tibco.spar.token.Token;
+import com.tibco.spar.token.TokenHandler;
+import com.tibco.spar.util.LogUtils;
+
+public class JSONTokenHandler implements TokenHandler{
+	private ContentHandler contentHandler;
+	private String tmpKey;
+
+	@Override
+	public void start(StateContext context) throws SparException {
+		if(contentHandler == null){
+			throw new TokenException("No content handler set!");
+		}
+		contentHandler.startJDocument();
+	}
+
+	@Override
+	public void handle(StateContext context, Token token) throws SparException {
+		if(contentHandler == null){
+			throw new TokenException(LogUtils.formatErrorInfo("No content handler set!", context));
+		}
+		switch ( token.getType() ) {
+			case 0: // key
+				tmpKey = token.getValue();
+				break;
+			case 1: // non-text value
+				if(tmpKey != null){
+					contentHandler.key(tmpKey, 0);
+					tmpKey = null;
+				}
+				if(JChar.isValidPrimitive(token.getValue())){
+					contentHandler.value(token.getValue(), false);
+				} else{
+					throw new TokenException(LogUtils.formatErrorInfo("Illegal JSON value["+token.getValue()+"] defined", context));
+				}
+				break;
+			case 2: // text value
+				if(tmpKey != null){
+					contentHandler.key(tmpKey, 0);
+					tmpKey = null;
+				}
+				contentHandler.value(token.getValue(), true);
+				break;
+			case 3: // object start
+				if(tmpKey != null){ // means, its a value of an object, like "xx": {
+					contentHandler.key(tmpKey, 1);
+					tmpKey = null;
+				}
+				// else: means, a naked object, like {
+				contentHandler.startObject();
+				break;
+			case 4: // object end
+				contentHandler.endObject();
+				break;
+			case 5: // array start
+				if(tmpKey != null){ // means, its a value of an object, like "xx": [
+					contentHandler.key(tmpKey, 2);
+					tmpKey = null;
+				}
+				contentHandler.startArray();
+				break;
+			case 6: // array end
+				contentHandler.endArray();
+				break;
+			default: // Can't handle json
+				throw new TokenException(LogUtils.formatErrorInfo("Illegal status for JSON!", context));
+		}
+	}
+
+	@Override
+	public void end(StateContext context) throws SparException {
+		if(contentHandler == null){
+			throw new TokenException("No content handler set!");
+		}
+		contentHandler.endJDocument();
+	}
+
+	public ContentHandler getContentHandler() {
+		return this.contentHandler;
+	}
+	public void setContentHandler(ContentHandler contentHandler) {
+		this.contentHandler = contentHandler;
+	}
+
+}
