@@ -47,7 +47,7 @@ public class ArrayState implements State{
 			if ( ch == '\"' ){ //Text
 				value = (char)ch + context.getReader().readTowards('"');
 				StringBuilder valueBuilder = new StringBuilder(value);
-				while(value.endsWith("\\\"")){  //escape char for string value.
+				while(value.matches("(?s).*(?<!\\\\)(\\\\\\\\)*\\\\\"")){  //escape char for string value: an odd number of \ before the "
 					value = context.getReader().readTowards('"');
 					valueBuilder.append(value);
 				}

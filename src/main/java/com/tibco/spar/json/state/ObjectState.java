@@ -45,7 +45,7 @@ public class ObjectState implements State {
 				}
 				String key = (char) ch + context.getReader().readTowards('"');
 				StringBuilder keyBuilder = new StringBuilder(key);
-				while (key.endsWith("\\\"")) {
+				while (key.matches("(?s).*(?<!\\\\)(\\\\\\\\)*\\\\\"")) { // an odd number of \ before the "
 					// An escaped " is part of the key, keep reading till the closing "
 					//escape char for key value.
 					key = context.getReader().readTowards('"');
@@ -81,7 +81,7 @@ public class ObjectState implements State {
 					//Text
 					String value = (char) ch + context.getReader().readTowards('"');
 					StringBuilder valueBuilder = new StringBuilder(value);
-					while (value.endsWith("\\\"")) {
+					while (value.matches("(?s).*(?<!\\\\)(\\\\\\\\)*\\\\\"")) { // an odd number of \ before the "
 						// Need escape
 						//escape char for string value.
 						value = context.getReader().readTowards('"');

@@ -76,7 +76,7 @@ public class JSONReader extends ExtReader {
 	 * Code for checking "\\xxx"
 	 */
 	private void checkEscapes(int ch) throws SparReaderException, IOException {
-		if (!(this.isInString && !this.isInTry())) {
+		if (!this.isInString) {
 			// Only dealwith string!
 			return;
 		}
@@ -88,6 +88,7 @@ public class JSONReader extends ExtReader {
 		if (this.startEscape) {
 			// Only works when escaped!
 			String s = super.tryRead(1);
+			super.back(1);
 			char c = s.charAt(0);
 			// Escaped char should be in json supported chars list
 			if (!JChar.MAY_ESCAPED_CHARS.contains((int) c)) {
@@ -98,6 +99,7 @@ public class JSONReader extends ExtReader {
 			// The legal escape should be \\uxxxx, six chars starts with \\u
 			if (c == 'u') {
 				s = super.tryRead(5);
+				super.back(s.length());
 				/**
 				 * should add string length to check length is bigger than 5, otherwise will throw out of bounds
 				 */
