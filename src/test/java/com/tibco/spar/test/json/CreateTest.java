@@ -4,6 +4,8 @@ import com.tibco.spar.json.model.JSONArray;
 import com.tibco.spar.json.model.JSONObject;
 import com.tibco.spar.json.model.JSONSimpleValue;
 
+import junit.framework.Assert;
+
 import org.junit.Test;
 
 public class CreateTest {
@@ -18,6 +20,7 @@ public class CreateTest {
 									   .value(new JSONSimpleValue("basketball",true));
 		doc.entry("hobby", arr);
 		System.out.println(doc);
+		Assert.assertEquals("{\"firstName\":\"Alex\",\"lastName\":\"Smith\",\"age\":26,\"hobby\":[\"football\",\"basketball\"]}", doc.toString());
 	}
 
 }
