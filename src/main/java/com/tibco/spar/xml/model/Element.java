@@ -402,15 +402,15 @@ public class Element extends NamedNode {
 
         this.addAttribute(nsAttr);
 
-        if (this.prefix.equals(qname.getPrefix())) {
-            QName qn = NamedNode.getQName(namespace, this.tag, qname.getPrefix());
+        if (this.prefix.equals(qname.getLocalPart())) {
+            QName qn = NamedNode.getQName(namespace, this.tag, qname.getLocalPart());
             this.qName = qn;
             this.refreshQName();
         }
 
         for (Attribute attribute : attributes) {
-            if (attribute.getPrefix().equals(qname.getPrefix())) {
-                QName qn = NamedNode.getQName(namespace, attribute.getTag(), qname.getPrefix());
+            if (attribute.getPrefix().equals(qname.getLocalPart())) {
+                QName qn = NamedNode.getQName(namespace, attribute.getTag(), qname.getLocalPart());
                 attribute.qName = qn;
                 attribute.refreshQName();
             }

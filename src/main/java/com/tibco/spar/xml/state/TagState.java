@@ -52,7 +52,7 @@ public class TagState implements State {
     public State handle(StateContext context) throws SparException {
         FastStack tagStack = getTagStack(context);
         log.debug("tag handle");
-        String tag = context.getReader().readTowards(' ', '\n', '>', '/', '!', '?');
+        String tag = context.getReader().readTowards(' ', '\t', '\r', '\n', '>', '/', '!', '?');
         if (tag.endsWith("/")) {
             tag = tag.substring(0, tag.length() - 1);
             if ("".equals(tag.trim())) {
@@ -122,7 +122,7 @@ public class TagState implements State {
             } else {
                 throw new StateException(LogUtils.formatErrorInfo("Illegal xml tag[" + tag + "]", context));
             }
-        } else if (tag.endsWith(" ") || tag.endsWith("\n")) {
+        } else if (tag.endsWith(" ") || tag.endsWith("\t") || tag.endsWith("\r") || tag.endsWith("\n")) {
             tag = tag.substring(0, tag.length() - 1);
             if (!XChar.isValidTag(tag)) {
                 throw new StateException(LogUtils.formatErrorInfo("Illegal xml tag[" + tag + "]", context));
