@@ -1,5 +1,6 @@
 package com.tibco.spar.test.xml;
 
+import com.tibco.spar.exception.ParseException;
 import com.tibco.spar.test.xml.data.XMLData;
 import com.tibco.spar.xml.model.Document;
 import com.tibco.spar.xml.parser.XMLParser;
@@ -41,6 +42,17 @@ public class ParseTest {
 		}
 	}
 
+	@Test(expected = ParseException.class)
+	public void parseInvalidChar() throws Exception {
+		XMLParser.newInstance().parse(new StringReader("<a>\u0001</a>"));
+	}
+
+	@Test
+	public void parseTabAndCRLFAfterTag() throws Exception {
+		Document doc = XMLParser.newInstance().parse(new StringReader("<a\tx=\"1\"\r\n y=\"2\"/>"));
+		Assert.assertEquals("<a x=\"1\" y=\"2\" />", doc.toString());
+	}
+
 	@Test
 	@SuppressWarnings("resource")
 	public void parseIgnoredFormat() throws Exception {
@@ -52,6 +64,10 @@ public class ParseTest {
 			Assert.assertNotNull(doc.getRoot());
 			String expectedQName = "{http://spar.example/2012/10}shiporder";
 			Assert.assertEquals(expectedQName, doc.getRoot().getQName().toString());
+			Assert.assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+					+ "<shiporder xmlns=\"http://spar.example/2012/10\" orderid=\"889923\" >"
+					+ "<orderperson>John Smith</orderperson><shipto><name>Ola Nordmann</name>"
+					+ "<city>4000 Stavanger</city></shipto></shiporder>", doc.toString());
 		} finally {
 			if (inStream != null)
 				inStream.close();

@@ -16,5 +16,16 @@ public class CreateTest {
 		Element book = root.element("bs:Book").attribute("bs:name", "OSGi In Action");
 		Assert.assertEquals("{http://spar.example/bookstore}Book", book.getQName().toString());
 		System.out.println(doc);
+		Assert.assertEquals("<bs:BooStore xmlns:bs=\"http://spar.example/bookstore\" >"
+				+ "<bs:Book bs:name=\"OSGi In Action\" ></bs:Book></bs:BooStore>", doc.toString());
+	}
+
+	@Test
+	public void testNamespace() throws Exception {
+		Element root = new Document().root("r", null, "p");
+		root.attribute("p:a", "1").namespace("p", "urn:p");
+		Assert.assertEquals("{urn:p}r", root.getQName().toString());
+		Assert.assertEquals("{urn:p}a", root.getAttribute("p:a").getQName().toString());
+		Assert.assertEquals("<p:r p:a=\"1\" xmlns:p=\"urn:p\" ></p:r>", root.toString());
 	}
 }

@@ -25,6 +25,7 @@ public class TestClone {
 			Document clonedDoc = (Document) doc.clone();
 			Assert.assertNotNull(clonedDoc);
 			Assert.assertFalse(clonedDoc.equals(doc));
+			Assert.assertEquals(doc.toString(), clonedDoc.toString());
 		} finally {
 			if (inStream != null)
 				inStream.close();
