@@ -10,6 +10,7 @@ import com.tibco.spar.xml.parser.XMLParser;
 import com.tibco.spar.xml.xpath.XMLXPathFactory;
 import com.tibco.spar.xpath.XPath;
 import com.tibco.spar.xpath.XPathFactory;
+import com.tibco.spar.xpath.exception.XPathException;
 import com.tibco.spar.xpath.model.XPathExpression;
 
 import java.io.IOException;
@@ -86,5 +87,10 @@ public class XPathTest {
 		NodeList<Node> result = xpath.evaluate(xpathStr, doc);
 		Assert.assertNotNull(result);
 		Assert.assertEquals(expected, result.toString());
+	}
+
+	@Test(expected = XPathException.class)
+	public void testUnclosedQuote() throws Exception {
+		factory.newXPath().evaluate("/shiporder/item[@id='2]/title", doc);
 	}
 }
