@@ -10,12 +10,14 @@ import com.tibco.spar.ojson.object.ObjectNavigator;
 import com.tibco.spar.ojson.object.TypeConverter;
 
 public class OJSONConverter {
-
-	private OJSONConverter() {
+	
+	private OJSONConverter(){
+		
 	}
-
-	public static OJSONConverter newInstance() {
-		return new OJSONConverter();
+	
+	public static OJSONConverter newInstance(){
+		OJSONConverter converter = new OJSONConverter();
+		return converter;
 	}
 
 	public JDocument toJSON(Object target) throws ParseException {
@@ -34,8 +36,7 @@ public class OJSONConverter {
 		return toJSON(key, target, (JSONFilter[]) null, typeConverters);
 	}
 
-	public JDocument toJSON(String key, Object target, JSONFilter[] filters, TypeConverter[] typeConverters)
-			throws ParseException {
+	public JDocument toJSON(String key, Object target, JSONFilter[] filters, TypeConverter[] typeConverters) throws ParseException {
 		try {
 			ObjectNavigator navigator = new ObjectNavigator(key, target);
 			if (filters != null) {
@@ -52,13 +53,14 @@ public class OJSONConverter {
 				}
 			}
 			navigator.setObjectFactory(objectFactory);
+
 			navigator.navigate();
+
 			JDocument jdoc = handler.getDocument();
 			return jdoc;
+
 		} catch (ContentException e) {
-			throw new ParseException(new StringBuilder().append("Parsing Java Object error!Msg[")
-					.append(e.getMessage()).append("]").toString(), e);
+			throw new ParseException("Parsing Java Object error!Msg[" + e.getMessage() + "]", e);
 		}
 	}
-
 }

@@ -31,6 +31,7 @@ public class ReflectUtils {
 			Class<?> type = (Class<?>) typeField.get(null);
 			return type.isPrimitive();
 		} catch (Exception e) {
+			//nothing to do!
 			return false;
 		}
 	}
