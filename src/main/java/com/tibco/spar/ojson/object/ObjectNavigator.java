@@ -4,7 +4,8 @@ import com.tibco.spar.exception.ContentException;
 import com.tibco.spar.json.handler.ContentHandler;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -16,7 +17,8 @@ public class ObjectNavigator {
 
 	private String key;
 	private Object target;
-	private Set<Object> avoidCycle = new HashSet<Object>();
+	// containers already visited, compared by identity
+	private Set<Object> avoidCycle = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private ContentHandler jsonHandler;
 
 	public ObjectNavigator(Object target) {
