@@ -1,6 +1,7 @@
 package com.tibco.spar.ojson.object;
 
 import com.tibco.spar.exception.ContentException;
+import com.tibco.spar.json.JChar;
 import com.tibco.spar.json.handler.ContentHandler;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class ObjectNavigator {
 				// If Param has key
 				jsonHandler.key(key, 0);
 			}
-			jsonHandler.value(target.toString(), true);
+			jsonHandler.value(JChar.escapeValue(target.toString()), true);
 		} else if (objectFactory.isNeedConvertedType(clz)) {
 			// Need converted value Type
 			TypeConverter typeConverter = objectFactory.getTypeConverter(clz);
@@ -136,7 +137,7 @@ public class ObjectNavigator {
 			jsonHandler.startObject();
 			MapObject mapObj = objectFactory.createMapObject(target);
 			for (Object keyObj : mapObj.keySet()) {
-				navigate(keyObj.toString(), mapObj.get(keyObj));
+				navigate(JChar.escapeValue(keyObj.toString()), mapObj.get(keyObj));
 			}
 			jsonHandler.endObject();
 		} else {
