@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import junit.framework.Assert;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -79,6 +81,9 @@ public class TestToJSON {
 		
 		JDocument jdoc = OJSONConverter.newInstance().toJSON("ClassRoom", room, new JSONFilter[]{filter});
 		System.out.println(jdoc.toFormatString(0));
+		Assert.assertEquals("{\"ClassRoom\":{\"teacher\":{\"id\":1,\"name\":\"Alex\",\"gender\":\"male\"},\"students\":["
+				+ "{\"no\":1,\"name\":\"Tom\",\"gender\":\"male\"},{\"no\":2,\"name\":\"Jim\",\"gender\":\"male\"},"
+				+ "{\"no\":3,\"name\":\"Rose\",\"gender\":\"female\"}]}}", jdoc.toString());
 	}
 	
 	@Test

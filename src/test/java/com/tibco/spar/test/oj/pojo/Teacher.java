@@ -1,0 +1,27 @@
+package com.tibco.spar.test.oj.pojo;
+
+import java.util.Calendar;
+
+public class Teacher {
+
+	private int id;
+	private String name;
+	private String gender;
+	private Calendar birthDay;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public void setBirthDay(Calendar birthDay) {
+		this.birthDay = birthDay;
+	}
+}
