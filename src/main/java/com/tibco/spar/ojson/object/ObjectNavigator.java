@@ -1,10 +1,12 @@
 package com.tibco.spar.ojson.object;
 
 import com.tibco.spar.exception.ContentException;
+import com.tibco.spar.json.JChar;
 import com.tibco.spar.json.handler.ContentHandler;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -16,7 +18,8 @@ public class ObjectNavigator {
 
 	private String key;
 	private Object target;
-	private Set<Object> avoidCycle = new HashSet<Object>();
+	// containers already visited, compared by identity
+	private Set<Object> avoidCycle = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private ContentHandler jsonHandler;
 
 	public ObjectNavigator(Object target) {
@@ -90,7 +93,7 @@ public class ObjectNavigator {
 				// If Param has key
 				jsonHandler.key(key, 0);
 			}
-			jsonHandler.value(target.toString(), true);
+			jsonHandler.value(JChar.escapeValue(target.toString()), true);
 		} else if (objectFactory.isNeedConvertedType(clz)) {
 			// Need converted value Type
 			TypeConverter typeConverter = objectFactory.getTypeConverter(clz);
@@ -134,7 +137,7 @@ public class ObjectNavigator {
 			jsonHandler.startObject();
 			MapObject mapObj = objectFactory.createMapObject(target);
 			for (Object keyObj : mapObj.keySet()) {
-				navigate(keyObj.toString(), mapObj.get(keyObj));
+				navigate(JChar.escapeValue(keyObj.toString()), mapObj.get(keyObj));
 			}
 			jsonHandler.endObject();
 		} else {
