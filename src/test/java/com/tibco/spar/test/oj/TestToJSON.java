@@ -10,6 +10,7 @@ import com.tibco.spar.test.oj.pojo.Teacher;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -134,6 +135,20 @@ public class TestToJSON {
 		JDocument jdoc = OJSONConverter.newInstance()
 				.toJSON("ClassRoom", room, null, new TypeConverter[]{typeConverter});
 		System.out.println(jdoc.toFormatString(0));
+	}
+
+	@Test
+	public void testEqualListsAndQuotes() throws Exception{
+		Teacher t = new Teacher();
+		t.setName("a\"b");
+		ClassRoom a = new ClassRoom();
+		a.setTeacher(t);
+		a.setStudents(new ArrayList<Student>());
+		ClassRoom b = new ClassRoom();
+		b.setStudents(new ArrayList<Student>());
+		JDocument jdoc = OJSONConverter.newInstance().toJSON("rooms", Arrays.asList(a, b));
+		Assert.assertEquals("{\"rooms\":[{\"teacher\":{\"id\":0,\"name\":\"a\\\"b\",\"gender\":null,\"birthDay\":null},"
+				+ "\"students\":[]},{\"teacher\":null,\"students\":[]}]}", jdoc.toString());
 	}
 
 }
