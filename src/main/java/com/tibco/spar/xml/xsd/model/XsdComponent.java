@@ -18,22 +18,26 @@ import javax.xml.namespace.QName;
  * 
  */
 public class XsdComponent implements Serializable, Cloneable {
+
 	private static final long serialVersionUID = 8574036507043436294L;
 
 	private MutableNamespaceContext namespaceContext;
+
 	protected int minOccurs = 1;
+
 	protected int maxOccurs = 1;
 
 	protected XsdComponent container;
+
 	protected QName topQName;
 
 	private XsdComponent cycledComponent;
 
 	public boolean checkCycle(QName qname) {
-		XsdComponent parent = this.getContainer();
+		XsdComponent parent = getContainer();
 		while (parent != null) {
-			if (topQName != null
-					&& XsdNamedComponent.class.isInstance(parent)) {
+
+			if (topQName != null && XsdNamedComponent.class.isInstance(parent)) {
 				XsdNamedComponent namedComp = (XsdNamedComponent) parent;
 				if (namedComp.getQName().equals(qname)) {
 					cycledComponent = namedComp;
@@ -46,11 +50,7 @@ public class XsdComponent implements Serializable, Cloneable {
 	}
 
 	public boolean isCycled() {
-		if (this.cycledComponent != null) {
-			return true;
-		} else {
-			return false;
-		}
+		return cycledComponent != null;
 	}
 
 	public int getMinOccurs() {
@@ -78,24 +78,22 @@ public class XsdComponent implements Serializable, Cloneable {
 	}
 
 	public boolean isTopDefined() {
-		if (this.topQName != null)
-			return true;
-		return false;
+		return topQName != null;
 	}
 
 	public XsdComponent clone() throws CloneNotSupportedException {
-		XsdComponent clone = null;
 		ObjectOutputStream oos = null;
 		ObjectInputStream ois = null;
 		try {
+			// create a byte output for java object stream
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(this);
-			ois = new ObjectInputStream(new ByteArrayInputStream(
-					baos.toByteArray()));
-			clone = (XsdComponent) ois.readObject();
-		} catch (Exception e) {
-			throw new CloneNotSupportedException(e.getMessage());
+      // create a byte input for java object stream
+			ois = new ObjectInputStream(new ByteArrayInputStream(baos.toByteArray()));
+			return (XsdComponent) ois.readObject();
+    } catch (Exception e) {
+      throw new CloneNotSupportedException(e.getMessage());
 		} finally {
 			try {
 				if (oos != null) {
@@ -108,7 +106,6 @@ public class XsdComponent implements Serializable, Cloneable {
 
 			}
 		}
-		return clone;
 	}
 
 	public XsdComponent getCycledComponent() {
@@ -140,14 +137,14 @@ public class XsdComponent implements Serializable, Cloneable {
 	}
 
 	public String getFullTag(String tag) {
-		String prefix = this.getNamespaceContext().getPrefix(
-				"http://www.w3.org/2001/XMLSchema");
+		String prefix = getNamespaceContext().getPrefix("http://www.w3.org/2001/XMLSchema");
 		String fullTag = null;
-		if ("".equals(prefix)) {
+		if("".equals(prefix)){
 			fullTag = tag;
-		} else {
-			fullTag = prefix + ":" + tag;
+		}else{
+			fullTag = prefix+":"+tag;
 		}
 		return fullTag;
 	}
+
 }

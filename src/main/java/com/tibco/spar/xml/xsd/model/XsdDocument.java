@@ -35,6 +35,9 @@ public class XsdDocument extends XsdComponent {
 		return imports.iterator();
 	}
 
+	/*
+	 * get the import component by namespace
+	 */
 	public XsdImport getImport(String namespace) {
 		if (imports == null)
 			return null;
@@ -71,6 +74,9 @@ public class XsdDocument extends XsdComponent {
 		return topComponents.iterator();
 	}
 
+	/*
+	 * get the top component by QName
+	 */
 	public XsdComponent getTopComponent(QName qname) {
 		if (topComponents == null)
 			return null;
