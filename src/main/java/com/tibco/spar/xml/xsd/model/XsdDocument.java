@@ -137,13 +137,13 @@ public class XsdDocument extends XsdComponent {
 		}
 		b.append("<").append(fullTag);
 		if(nsAttributes==null){
-			b.append(OS.NEW_LINE_FEED_DEFAULT);
+			b.append(">").append(OS.NEW_LINE_FEED_DEFAULT);
 		}else{
 			b.append(" ");
 			for(NSAttribute nsAttr:nsAttributes){
 				b.append(nsAttr.toString()).append(" ");
 			}
-			b.append(OS.NEW_LINE_FEED_DEFAULT);
+			b.append(">").append(OS.NEW_LINE_FEED_DEFAULT);
 		}
 		if (imports == null || imports.size() == 0) {
 
