@@ -8,14 +8,25 @@ import com.tibco.spar.xml.XML;
 import com.tibco.spar.xml.token.XMLTokenHandler;
 import com.tibco.spar.xml.util.XMLReader;
 import com.tibco.spar.xml.xsd.XsdHandler;
+import com.tibco.spar.xml.xsd.model.XsdComplexType;
+import com.tibco.spar.xml.xsd.model.XsdComposite;
+import com.tibco.spar.xml.xsd.model.XsdCompositeType;
 import com.tibco.spar.xml.xsd.model.XsdDocument;
+import com.tibco.spar.xml.xsd.model.XsdElement;
+import com.tibco.spar.xml.xsd.model.XsdSimpleType;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.util.Properties;
 
+import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Assert;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 public class XsdDefineTest {
 
@@ -40,6 +51,22 @@ public class XsdDefineTest {
 			context.start(new XMLReader(reader));
 			XsdDocument doc = defaultHandler.getDocument();
 			System.out.println(doc);
+			// application > complexType > sequence > element ref="tns:doc" minOccurs="0" maxOccurs="unbounded"
+			String wadl = "http://wadl.dev.java.net/2009/02";
+			Assert.assertEquals(4, doc.topComponentsCount());
+			XsdElement application = (XsdElement) doc.getTopComponent(new QName(wadl, "application"));
+			XsdComposite sequence = ((XsdComplexType) application.getType()).getComposite();
+			Assert.assertEquals(XsdCompositeType.SEQUENCE, sequence.getType());
+			XsdElement ref = (XsdElement) sequence.getComponents().next();
+			Assert.assertEquals(new QName(wadl, "doc"), ref.getRefQName());
+			Assert.assertEquals(0, ref.getMinOccurs());
+			Assert.assertEquals(Integer.MAX_VALUE, ref.getMaxOccurs());
+			Assert.assertTrue(doc.getTopComponent(new QName(wadl, "HTTPMethods")) instanceof XsdSimpleType);
+			// the printed schema is well-formed
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Assert.assertEquals("schema", factory.newDocumentBuilder()
+					.parse(new InputSource(new StringReader(doc.toString()))).getDocumentElement().getLocalName());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ParseException("Parsing error!", e);
