@@ -35,6 +35,9 @@ public class XsdDocument extends XsdComponent {
 		return imports.iterator();
 	}
 
+	/*
+	 * get the import component by namespace
+	 */
 	public XsdImport getImport(String namespace) {
 		if (imports == null)
 			return null;
@@ -71,6 +74,9 @@ public class XsdDocument extends XsdComponent {
 		return topComponents.iterator();
 	}
 
+	/*
+	 * get the top component by QName
+	 */
 	public XsdComponent getTopComponent(QName qname) {
 		if (topComponents == null)
 			return null;
@@ -131,13 +137,13 @@ public class XsdDocument extends XsdComponent {
 		}
 		b.append("<").append(fullTag);
 		if(nsAttributes==null){
-			b.append(OS.NEW_LINE_FEED_DEFAULT);
+			b.append(">").append(OS.NEW_LINE_FEED_DEFAULT);
 		}else{
 			b.append(" ");
 			for(NSAttribute nsAttr:nsAttributes){
 				b.append(nsAttr.toString()).append(" ");
 			}
-			b.append(OS.NEW_LINE_FEED_DEFAULT);
+			b.append(">").append(OS.NEW_LINE_FEED_DEFAULT);
 		}
 		if (imports == null || imports.size() == 0) {
 
