@@ -14,6 +14,12 @@ import com.tibco.spar.xml.model.NamedNode;
 
 import javax.xml.namespace.QName;
 
+/**
+ * A Badgerfish SaxHandler that only create JSON documents without any special purpose
+ * XML to JSON handler following the Badgerfish convention:
+ * attributes and namespaces become "@"-prefixed keys, text becomes "$"
+ * and CDATA becomes "$$". Comments are skipped.
+ */
 public class Badgerfish4XHandler implements ContentHandler {
 	private JDocument doc;
 
@@ -83,13 +89,14 @@ public class Badgerfish4XHandler implements ContentHandler {
 	@Override
 	public void text(String text) throws ContentException {
 		if (tagNameStack.size() == 0) {
-			return;
+			return; //prolog text, no parse
 		}
 		
+		// whitespace-only text directly after a start tag is kept until the element ends
 		if("".equals(text.trim())){
 			if(tmpElemName==null){
 				tmpText=null;
-				return ;
+				return ; //only ignore
 			}
 			
 			tmpText=text;
@@ -112,7 +119,7 @@ public class Badgerfish4XHandler implements ContentHandler {
 		tmpText=null;
 		
 		if (tagNameStack.size() == 0) {
-			return;
+			return; //prolog cdata, no parse
 		}
 		JSONObject parent = (JSONObject) nodeStack.peek();
 		cdata = JChar.escapeValue(cdata);
@@ -130,7 +137,7 @@ public class Badgerfish4XHandler implements ContentHandler {
 			throws ContentException {
 		tmpElemName=null;
 		
-		if (tmpText != null) {
+		if (tmpText != null) { // save empty text . code: <a>   </a>
 			JSONObject parent = (JSONObject) nodeStack.peek();
 			
 			tmpText = XChar.evalValue(tmpText);

@@ -26,6 +26,10 @@ import javax.xml.namespace.QName;
  * e.g.<br>{"note":{"!to":"Tori","!from":"Jani","!xmlns:ns":"http://demo","heading":"Reminder","body":"Don't forget me this weekend!"}}
  * <br>2) BadgerFish:
  * e.g.<br>{"note":{"@to":"Tori","@from":"Jani","@xmlns":{"ns":"http://demo"},"heading":{"$":"Reminder"},"body":{"$":"Don't forget me this weekend!"}}}
+ * </pre>
+ * A JSON content handler that, once the JSON document is complete, converts it
+ * into an XML document, using either the Badgerfish convention or the plain
+ * key-to-element mapping.
  */
 public class XJSON4JHandler extends DefaultHandler {
 	
@@ -34,6 +38,11 @@ public class XJSON4JHandler extends DefaultHandler {
 	private String defaultJSONRoot;
 	private NamespaceContextModel nsContextModel;
 	private boolean ignoredSpecialSign = true;
+	/**
+	 * If true, the convertion processing will be forced terminated when
+	 * JSON has no root or more than one root.
+	 *
+	 */
 	private boolean strict; //if true, if two root then exception thrown out, otherwise a new root created and put origin json under it
 	
 	private Document doc;
@@ -53,6 +62,11 @@ public class XJSON4JHandler extends DefaultHandler {
 		XMLHandling();
 	}
 
+	/**
+	 * JSON converts to XML
+	 * 
+	 * @throws ContentException
+	 */
 	private void XMLHandling() throws ContentException {
 		xmlHandler.startDocument();
 		
@@ -119,6 +133,20 @@ public class XJSON4JHandler extends DefaultHandler {
 	 * 	  "<ns:note><id>null</id></ns:note>"
 	 * 	
 	 * ]
+	 * key-simpleValue to node/attribute mapping, for example:
+	 * 
+	 * <pre>
+	 *   -- JSON -- ==  -- XML --
+	 *        { foo:bar }      =  &lt;foo&gt;bar&lt;/foo&gt;
+	 * </pre>
+	 * 
+	 * key-simpleArray to series of elements mapping, for example:
+	 * 
+	 * <pre>
+	 *   -- JSON -- ==  -- XML --
+	 *        { foo: [1,2] }   =  &lt;foo&gt;1&lt;/foo&gt;&lt;foo&gt;2&lt;/foo&gt;
+	 * </pre>
+	 * 
 	 * @param key
 	 * @param valObj
 	 * @throws ContentException
@@ -145,12 +173,13 @@ public class XJSON4JHandler extends DefaultHandler {
 			for (JSONValue jv : ja.values()) {
 				//trying WORST CASE fixing, only element solution is fine.
 				
-				if (XJSON.KEY_NORMAL_TEXT.equals(key)) {
+				if (XJSON.KEY_NORMAL_TEXT.equals(key)) { // text values become element content
 					value = ((JSONSimpleValue)jv).getContent().toString();
 					value = JChar.escapeText(value);
 					value = XChar.evalXMLText(value);
 					xmlHandler.text(value);
 				} else if (JSONObject.class.isInstance(jv)) { //Standard JSON elem: ...
+					// nested structure
 					JSONObject jo = (JSONObject)jv;
 					nsContextModel.elementStart();
 					/*
@@ -168,6 +197,7 @@ public class XJSON4JHandler extends DefaultHandler {
 					
 					xmlHandler.startElement(nsContextModel.createNSContext(), qName);
 					
+					// recursive node to tree internal structure
 					recursiveXMLHandling(jo); //hanle sub-element
 					
 					xmlHandler.endElement(qName, isEmptyElem);
@@ -184,7 +214,7 @@ public class XJSON4JHandler extends DefaultHandler {
 					
 					xmlHandler.startElement(nsContextModel.createNSContext(), qName);
 					
-					normalHandling(key, jv);
+					normalHandling(key, jv); // nested array becomes the content of a wrapping element
 					
 					xmlHandler.endElement(qName, false);
 					
@@ -224,10 +254,12 @@ public class XJSON4JHandler extends DefaultHandler {
 				}
 			}
 		} else { //Simple Value, maybe attribute/namespace/"null"/content/cdata
+			// key-scalarValue mapping
 			jsv = (JSONSimpleValue)valObj;
 			value = jsv.getContent().toString();
 			
 			if (XJSON.KEY_NORMAL_TEXT.equals(key)) { //text
+				// simpleValue to tree content mapping
 				//mostly meaning "_"
 				value = JChar.escapeText(value);
 				value = XChar.evalXMLText(value);
@@ -244,6 +276,7 @@ public class XJSON4JHandler extends DefaultHandler {
 				QName keyName = nsContextModel.getKeyName(key);
 				xmlHandler.attribute(keyName, value);
 			} else { //cdata like: "active": "true"
+				// key-simpleValue to element mapping
 				/*
 				 * Same as JSONArray belows => simple value
 				 */
@@ -329,6 +362,16 @@ public class XJSON4JHandler extends DefaultHandler {
 	 * 	  "$$" : "<id>null</id>",
 	 * 	  "id" : "null", ...}
 	 * Simple key-value and extend key-value
+	 * Badgerfish key to XML mapping strategy:
+	 * 
+	 * <ol>
+	 * <li>arrays are rejected</li>
+	 * <li>key prefixed with '@' to namespace/attribute mapping</li>
+	 * <li>key prefixed with '$$' to CDATA mapping</li>
+	 * <li>key prefixed with '$' to plain text mapping</li>
+	 * <li>other keys to element mapping</li>
+	 * </ol>
+	 * 
 	 * @param key
 	 * @param valObj
 	 * @throws ContentException
@@ -384,7 +427,7 @@ public class XJSON4JHandler extends DefaultHandler {
 			//Prepare for start tag
 			nsContextModel.elementStart();
 			
-			fullTag = JChar.escapeText(key);
+			fullTag = JChar.escapeText(fullTag);
 			fullTag = XChar.evalXMLTag(fullTag, ignoredSpecialSign);
 			QName qName = nsContextModel.getTagName(fullTag);
 			
@@ -414,10 +457,18 @@ public class XJSON4JHandler extends DefaultHandler {
 	/**
 	 * find or create JSON root, there are five instances for <code>JDocument</code>: {@link JSONSimpleValue}, <code>JSONArray</code>, {@link JSONObject}, text, <code>empty</code> (null)
 	 * @return {@link JSONObject}
+	 * validation 1. validate JSON root, if JSON has no root or more than one
+	 * root, need to create a default root node 2. validate content, if an array
+	 * with more than one entry is nested under the JSON root, need to create a
+	 * default root node
+	 * 
+	 * @return root node
+	 * @throws ContentException
 	 */
 	protected JSONObject validateJSONRoot() throws ContentException {
 		JDocument jdoc = super.getDocument();
-		if (!JSONObject.class.isInstance(jdoc)) {
+		// step 1: validate JSON root
+		if (!JSONObject.class.isInstance(jdoc)) { // if JSON has no root
 			if (strict) {
 				throw new ContentException("JSON has no root!");
 			} else {
@@ -433,7 +484,7 @@ public class XJSON4JHandler extends DefaultHandler {
 			//heuristic algorithm, because this would be extremely strange 
 			//that NSDefineCount(root) > 0 && the rest elements > 1
 			int i = NSDefineCount(root);
-			if (i != root.size()) {
+			if (i != root.size()) { // if JSON has more than one root
 				if (strict) {
 					throw new ContentException("JSON has no root!");
 				} else {
@@ -445,15 +496,16 @@ public class XJSON4JHandler extends DefaultHandler {
 		}
 		
 		//special case, that values in JSONArray more than one, including array and value.
+		// step 2: validate content
 		boolean isMockRoot = false;
-		for (JSONValue jv : root.entries().values()) {
+		for (JSONValue jv : root.entries().values()) { // if the value of root contains more than one entry
 			if (JSONArray.class.isInstance(jv) && ((JSONArray)jv).size() > 1) {
 				isMockRoot = true;
 				break;
 			}
 		}
 		
-		if (isMockRoot) {
+		if (isMockRoot) { // if the value of root contains more than one entry, then build a mock root
 			JSONObject parent = new JSONObject();
 			parent.entry(defaultJSONRoot, jdoc);
 			root = parent;

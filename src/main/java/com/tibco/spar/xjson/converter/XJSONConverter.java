@@ -19,6 +19,12 @@ import com.tibco.spar.xml.util.XMLReader;
 import java.io.Reader;
 import java.util.Properties;
 
+/**
+ * converter between json and xml
+ * <pre>
+ * a converter that can transform xml to json and json to xml
+ * </pre>
+ */
 public class XJSONConverter {
 
 	private XJSONConverter(){}
@@ -33,12 +39,13 @@ public class XJSONConverter {
 	
 	/**
 	 * XML转换为Badgerfish JSON
+	 * convert xml from Reader to badger json
 	 * 
-	 * @param reader
+	 * @param reader is reader of xml
 	 * @param toPrimitive
 	 *            属性是否转换为基本类型，该功能尚未实现
 	 * @param ignoredSpecialSign true将"&lt;"，"&gt;"等转为"$lt;","$gt;".默认为true.
-	 * @return
+	 * @return badger json document
 	 * @throws ParseException 
 	 */
 	public JDocument toBJSON(Reader reader, boolean toPrimitive, boolean ignoredSpecialSign) throws ParseException {
@@ -74,9 +81,10 @@ public class XJSONConverter {
 
 	/**
 	 * XML转换为Badgerfish JSON
+	 * convert xml from Reader to badger json without primitive value 
 	 * 
-	 * @param reader
-	 * @return
+	 * @param reader is reader of xml
+	 * @return badger json document
 	 * @throws ParseException 
 	 */
 	public JDocument toBJSON(Reader reader)throws ParseException {
@@ -85,10 +93,11 @@ public class XJSONConverter {
 	
 	/**
 	 * XML转换为BadgefishJSON
+	 * convert xml from Reader to badger json without primitive value 
 	 * 
-	 * @param reader
+	 * @param reader is reader of xml
 	 * @param ignoredSpecialSign true将"&lt;"，"&gt;"等转为"$lt;","$gt;".默认为true.
-	 * @return
+	 * @return badger json document
 	 * @throws ParseException 
 	 */
 	public JDocument toBJSON(Reader reader, boolean ignoredSpecialSign) throws ParseException {
@@ -99,7 +108,11 @@ public class XJSONConverter {
 	 * JSON转换为BadgerfishXML.
 	 * 遵循badgerfish约定,
 	 * 根元素为JSON.
+	 * convert json to badger xml 
 	 * 
+	 * @param reader is reader of json 
+	 * @return badger xml document
+	 * @throws ParseException 
 	 * ***/
 	public Document toBXML(Reader reader)throws ParseException {
 		return toBXML(reader,"JSON",true);
@@ -157,6 +170,10 @@ public class XJSONConverter {
 	 * JSON转换为NormalXML
 	 * 遵循xjson约定,
 	 * 根元素为JSON.
+	 * convert json to xml
+	 * @param reader is reader of json
+	 * @return xml document
+	 * @throws ParseException
 	 * **/
 	public Document toXML(Reader reader)throws ParseException {
 		return toXML(reader,false,"JSON",true);
@@ -234,13 +251,14 @@ public class XJSONConverter {
 	
 	/**
 	 * XML转换为NormalJSON
+	 * convert xml from Reader to normal json
 	 * 
-	 * @param reader
+	 * @param reader is reader of xml
 	 * @param toPrimitive
 	 *            属性是否转换为基本类型，该功能尚未实现
 	 * @param ignoredSpecialSign true将"&lt;"，"&gt;"等转为"$lt;","$gt;".默认为true.
 	 * @param ignoredNamespace true表示忽略xmlns
-	 * @return
+	 * @return normal json document
 	 * @throws ParseException 
 	 */
 	public JDocument toJSON(Reader reader, boolean toPrimitive,boolean ignoredSpecialSign,boolean ignoredNamespace) throws ParseException {
@@ -277,9 +295,10 @@ public class XJSONConverter {
 
 	/**
 	 * XML转换为NormalJSON
+	 * convert xml from Reader to normal json without primitive value 
 	 * 
-	 * @param reader
-	 * @return
+	 * @param reader is reader of xml
+	 * @return normal json document
 	 * @throws ParseException 
 	 */
 	public JDocument toJSON(Reader reader)throws ParseException {
@@ -288,10 +307,11 @@ public class XJSONConverter {
 	
 	/**
 	 * XML转换为NormalJSON
+	 * convert xml from Reader to normal json without primitive value 
 	 * 
-	 * @param reader
+	 * @param reader is reader of xml
 	 * @param ignoredSpecialSign true将"&lt;"，"&gt;"等转为"$lt;","$gt;".默认为true.
-	 * @return
+	 * @return normal json document
 	 * @throws ParseException 
 	 */
 	public JDocument toJSON(Reader reader, boolean ignoredSpecialSign) throws ParseException {

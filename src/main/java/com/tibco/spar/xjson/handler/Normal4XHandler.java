@@ -98,13 +98,14 @@ public class Normal4XHandler implements ContentHandler {
 	@Override
 	public void text(String text) throws ContentException {
 		if (tagNameStack.size() == 0) {
-			return;
+			return; // prolog text, no parse
 		}
 		
+		// whitespace-only text directly after a start tag is kept until the element ends
 		if("".equals(text.trim())){
 			if(tmpElemName==null){
 				tmpText=null;
-				return ;
+				return ; // only ignore
 			}
 			
 			tmpText=text;
@@ -126,7 +127,7 @@ public class Normal4XHandler implements ContentHandler {
 		tmpText=null;
 		
 		if (tagNameStack.size() == 0) {
-			return;
+			return; // prolog cdata, no parse
 		}
 		
 		cdata = JChar.escapeValue(cdata);
@@ -144,7 +145,7 @@ public class Normal4XHandler implements ContentHandler {
 			throws ContentException {
 		tmpElemName=null;
 		
-		if (tmpText != null) {
+		if (tmpText != null) { // save empty text . code: <a>   </a>
 			tmpText = XChar.evalValue(tmpText);
 			tmpText = JChar.escapeValue(tmpText);
 			
@@ -173,17 +174,17 @@ public class Normal4XHandler implements ContentHandler {
 				parent.entry(fullTag, new JSONSimpleValue(""));
 			}
 		} else if (jo.size()==1){
-			JSONValue textVal = jo.findValue(XJSON.KEY_NORMAL_TEXT);
-			if(textVal!=null){
-				if(JSONArray.class.isInstance(textVal)){
+			JSONValue textVal = jo.findValue(XJSON.KEY_NORMAL_TEXT); // has normal Text
+			if(textVal!=null){ // has normal Text
+				if(JSONArray.class.isInstance(textVal)){ // text has texts
 					jo.entry(XJSON.KEY_NORMAL_TEXT, textVal);
 					textVal = jo;
 				}
 				  
-				JSONValue value = parent.findValue(fullTag);
-				if (value==null) {
+				JSONValue value = parent.findValue(fullTag); // key has exist
+				if (value==null) { // key has not exist
 					parent.entry(fullTag, textVal);
-				} else {
+				} else { //key has exist
 					if (JSONArray.class.isInstance(value)) {
 						JSONArray ja =  (JSONArray) value;
 						ja.value(textVal);
@@ -196,7 +197,7 @@ public class Normal4XHandler implements ContentHandler {
 					}
 				}
 				
-			}else{
+			}else{ // no normal Text
 				JSONValue value = parent.findValue(fullTag);
 				if (value==null) {
 					parent.entry(fullTag, jo);
@@ -240,9 +241,9 @@ public class Normal4XHandler implements ContentHandler {
 		JSONValue textVal = new JSONSimpleValue(text);
 		
 		JSONValue value = parent.findValue(XJSON.KEY_NORMAL_TEXT);
-		if (value == null) {
+		if (value == null) { // key has not exist
 			parent.entry(XJSON.KEY_NORMAL_TEXT, textVal);
-		} else {
+		} else { //key has exist
 			if (JSONArray.class.isInstance(value)) {
 				JSONArray ja = (JSONArray) value;
 				ja.value(textVal);
