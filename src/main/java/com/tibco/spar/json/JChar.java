@@ -53,10 +53,6 @@ public class JChar {
         return sb.toString();
     }
 
-    public static String uniformJSONText(String text) {
-        return unicodeSpecials(text);
-    }
-
     /**
      * plain text to the body of a JSON string
      */
@@ -83,10 +79,6 @@ public class JChar {
             }
         }
         return sb.toString();
-    }
-
-    public static String evalCommonText(String text) {
-        return escapeValue(text);
     }
 
     /**
