@@ -34,7 +34,7 @@ public class ExtReader extends FilterReader {
         super(in);
         if (cacheSize < 2) cacheSize = 2;
         this.cache = new char[cacheSize];
-        this.backPos = cache.length;
+        this.backPos = cache.length - 1;
         this.readPos = 0;
     }
 
@@ -151,7 +151,7 @@ public class ExtReader extends FilterReader {
 
     @Override
     public int read(char[] cbuf, int off, int len) throws IOException {
-        if (closed && backPos + 1 >= readPos) return -1;
+        if (closed && (backPos + 1) % cache.length == readPos) return -1;
         ensureOpen();
         if (off + len > cbuf.length) {
             closed = true;
@@ -206,18 +206,18 @@ public class ExtReader extends FilterReader {
         int delta = cache.length - backStart;
         //缓存不够，先读缓存再读流
         if (len > cacheLen) {
-            read(cbuf, 0, cacheLen);
-            int length = read(cbuf, cacheLen, len - cacheLen);
+            read(cbuf, off, cacheLen);
+            int length = read(cbuf, off + cacheLen, len - cacheLen);
             if (length == -1) length = 0;
             return cacheLen + length;
         }
         //判断是否到头
         if (len > delta) {
-            System.arraycopy(cache, backStart, cbuf, 0, delta);
-            System.arraycopy(cache, 0, cbuf, delta, len - delta);
+            System.arraycopy(cache, backStart, cbuf, off, delta);
+            System.arraycopy(cache, 0, cbuf, off + delta, len - delta);
             backPos = (backPos + len) % cache.length;
         } else {
-            System.arraycopy(cache, backStart, cbuf, 0, len);
+            System.arraycopy(cache, backStart, cbuf, off, len);
             backPos = (backPos + len) % cache.length;
         }
         return len;
@@ -352,7 +352,7 @@ public class ExtReader extends FilterReader {
      */
     public int back(char[] cbuf, int off, int len) throws IOException {
         if (!canBack() || off + len > cbuf.length) return -1;
-        int canBackLen = backPos > readPos ? backPos - readPos : backPos + 1 + cache.length - readPos;
+        int canBackLen = backPos > readPos ? backPos - readPos : backPos + cache.length - readPos;
         int backLen = len;
         if (backLen > canBackLen) backLen = canBackLen;
         if (backLen > backPos + 1) {
@@ -360,15 +360,15 @@ public class ExtReader extends FilterReader {
             // !!first fill, not cycling
             if (count < cache.length && cache[cache.length - 1] == 0) {
                 backLen = backPos + 1;
-                System.arraycopy(cache, 0, cbuf, 0, backLen);
+                System.arraycopy(cache, 0, cbuf, off, backLen);
                 backPos = cache.length - 1;
             } else {
-                System.arraycopy(cache, cache.length - (backLen - backPos - 1), cbuf, 0, backLen - backPos - 1);
-                System.arraycopy(cache, 0, cbuf, backLen - backPos - 1, backPos + 1);
+                System.arraycopy(cache, cache.length - (backLen - backPos - 1), cbuf, off, backLen - backPos - 1);
+                System.arraycopy(cache, 0, cbuf, off + backLen - backPos - 1, backPos + 1);
                 backPos = (backPos + cache.length - backLen) % cache.length;
             }
         } else {
-            System.arraycopy(cache, backPos + 1 - backLen, cbuf, 0, backLen);
+            System.arraycopy(cache, backPos + 1 - backLen, cbuf, off, backLen);
             backPos = (backPos + cache.length - backLen) % cache.length;
         }
         return backLen;
@@ -431,7 +431,10 @@ public class ExtReader extends FilterReader {
     public String tryRead(int step) throws SparReaderException {
         if (step <= 0) return "";
         try {
-            return read(step);
+            StringBuilder r = new StringBuilder();
+            String s;
+            while (r.length() < step && (s = read(step - r.length())) != null) r.append(s);
+            return r.toString();
         } catch (IOException e) {
             throw new SparReaderException(e);
         }
@@ -543,7 +546,7 @@ public class ExtReader extends FilterReader {
      * is End
      */
     public boolean isEnd() {
-        return closed && backPos + 1 >= readPos;
+        return closed && (backPos + 1) % cache.length == readPos;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tibco.spar.test.util;
 
+import com.tibco.spar.json.parser.JSONParser;
 import com.tibco.spar.util.ExtReader;
 
 import java.io.PipedReader;
@@ -7,6 +8,7 @@ import java.io.PipedWriter;
 import java.io.StringReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -188,5 +190,54 @@ public class ExtReaderTest {
 		assertEquals(reader.read(100), "hello");
 		assertEquals(reader.read(100), null);
 		reader.close();
+	}
+
+	@Test
+	public void testBackOverCacheEnd() throws Exception {
+		// looked-back characters are read again after the end of input
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 510) sb.append('a');
+		ExtReader reader = new ExtReader(new StringReader(sb + "vwxyz"));
+		while (reader.read() != -1) ;
+		assertEquals("vwxyz", reader.back(5));
+		assertFalse(reader.isEnd());
+		assertEquals("vwxyz", reader.read(5));
+		assertTrue(reader.isEnd());
+		// at most one turn of the cache less one is looked back
+		sb.setLength(0);
+		for (int i = 0; i < 600; i++) sb.append((char) ('A' + i % 26));
+		reader = new ExtReader(new StringReader(sb + "#tail"));
+		for (int i = 0; i < 600; i++) reader.read();
+		assertEquals(sb.substring(89), reader.back(600));
+		assertEquals("LMNOP", reader.read(5));
+		// the constructor with a cache size
+		assertEquals("xyz", new ExtReader(new StringReader("xyz123"), 16).read(3));
+		// looked-back characters go to the offset asked for
+		reader = new ExtReader(new StringReader("012345678"));
+		reader.read(6);
+		reader.back(3);
+		char[] buf = new char[6];
+		assertEquals(3, reader.read(buf, 2, 3));
+		assertEquals("345", new String(buf, 2, 3));
+		assertEquals(2, reader.back(buf, 4, 2));
+		assertEquals("45", new String(buf, 4, 2));
+	}
+
+	@Test
+	public void testLateEscape() throws Exception {
+		final PipedWriter writer = new PipedWriter();
+		PipedReader in = new PipedReader(writer);
+		new Thread() {
+			public void run() {
+				try {
+					writer.write("{\"name\":\"caf\\u00");
+					Thread.sleep(400);
+					writer.write("e9\",\"n\":[1,2]}");
+					writer.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		assertEquals("{\"name\":\"caf\\u00e9\",\"n\":[1,2]}", JSONParser.newInstance().parse(in).toString());
 	}
 }
