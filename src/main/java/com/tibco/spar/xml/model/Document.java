@@ -98,6 +98,7 @@ public class Document extends Node {
                 children = new ArrayList<Node>();
             }
             children.add(index, root);
+            root.setParent(this);
 
         } else {
             super.addChild(child);

@@ -108,7 +108,7 @@ public class DefaultHandler<N> implements ContentHandler<N> {
 				if (index != -1 && index == i) {
 					return child;
 				}
-				if (matchPredicate(child, pm)) {
+				if (index == -1 && matchPredicate(child, pm)) {
 					nodeList.add(child);
 				}
 				i++;
@@ -247,12 +247,9 @@ public class DefaultHandler<N> implements ContentHandler<N> {
 
 	private void doRecursiveEntry(N node, String entry, String predicate, NodeList<N> nodeList) throws ContentException {
 		Object result = doEntry(node, entry, predicate);
-		if (null == result) {
-			return;
-		}
 		if (NodeList.class.isInstance(result)) {
 			nodeList.addAll((NodeList<N>) result);
-		} else {
+		} else if (null != result) {
 			nodeList.add((N) result);
 		}
 		NodeList<N> children = xpathHandler.getChildren(node);

@@ -15,6 +15,7 @@ import com.tibco.spar.xpath.model.XPathExpression;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import junit.framework.Assert;
 
@@ -92,5 +93,22 @@ public class XPathTest {
 	@Test(expected = XPathException.class)
 	public void testUnclosedQuote() throws Exception {
 		factory.newXPath().evaluate("/shiporder/item[@id='2]/title", doc);
+	}
+
+	@Test
+	public void testIndexDescendantsAndRoot() throws Exception {
+		Document lib = XMLParser.newInstance().parse(new StringReader("<lib><book id='1'><title>Dune</title></book>"
+				+ "<book id='2'><title>Solaris</title></book><mag><title>Wired</title></mag></lib>"), true);
+		XPath<Node> xpath = factory.newXPath();
+		// an index past the matching siblings selects nothing
+		Assert.assertEquals(0, xpath.evaluate("/lib/book[2]", lib).size());
+		Assert.assertEquals("[Solaris]", xpath.evaluate("/lib/book[1]/title/text()", lib).toString());
+		// // goes down past a node that yields nothing
+		Assert.assertEquals("[Solaris]", xpath.evaluate("//book[1]/title/text()", lib).toString());
+		Assert.assertEquals("[Dune, Solaris, Wired]", xpath.evaluate("//title/text()", lib).toString());
+		// an absolute path from an element starts at the document
+		Node book = xpath.evaluate("/lib/book[0]", lib).get(0);
+		Assert.assertEquals("[Wired]", xpath.evaluate("/lib/mag/title/text()", book).toString());
+		Assert.assertSame(lib, xpath.evaluate("/lib/..", lib).get(0));
 	}
 }
