@@ -88,7 +88,7 @@ public class ObjectNavigator {
 		}
 
 		Class<?> clz = target.getClass();
-		if (String.class.equals(clz)) {
+		if (String.class.equals(clz) || Character.class.equals(clz)) {
 			if (key != null) {
 				// If Param has key
 				jsonHandler.key(key, 0);

@@ -35,6 +35,7 @@ public class TestToJSON {
 		t.setName("Alex");
 		t.setGender("male");
 		t.setId(1);
+		t.setGrade('A');
 		
 		List<Student> ss = new ArrayList<Student>();
 		Student s = new Student();
@@ -82,7 +83,7 @@ public class TestToJSON {
 		
 		JDocument jdoc = OJSONConverter.newInstance().toJSON("ClassRoom", room, new JSONFilter[]{filter});
 		System.out.println(jdoc.toFormatString(0));
-		Assert.assertEquals("{\"ClassRoom\":{\"teacher\":{\"id\":1,\"name\":\"Alex\",\"gender\":\"male\"},\"students\":["
+		Assert.assertEquals("{\"ClassRoom\":{\"teacher\":{\"id\":1,\"name\":\"Alex\",\"gender\":\"male\",\"grade\":\"A\"},\"students\":["
 				+ "{\"no\":1,\"name\":\"Tom\",\"gender\":\"male\"},{\"no\":2,\"name\":\"Jim\",\"gender\":\"male\"},"
 				+ "{\"no\":3,\"name\":\"Rose\",\"gender\":\"female\"}]}}", jdoc.toString());
 	}
@@ -141,13 +142,14 @@ public class TestToJSON {
 	public void testEqualListsAndQuotes() throws Exception{
 		Teacher t = new Teacher();
 		t.setName("a\"b");
+		t.setGrade('"');
 		ClassRoom a = new ClassRoom();
 		a.setTeacher(t);
 		a.setStudents(new ArrayList<Student>());
 		ClassRoom b = new ClassRoom();
 		b.setStudents(new ArrayList<Student>());
 		JDocument jdoc = OJSONConverter.newInstance().toJSON("rooms", Arrays.asList(a, b));
-		Assert.assertEquals("{\"rooms\":[{\"teacher\":{\"id\":0,\"name\":\"a\\\"b\",\"gender\":null,\"birthDay\":null},"
+		Assert.assertEquals("{\"rooms\":[{\"teacher\":{\"id\":0,\"name\":\"a\\\"b\",\"gender\":null,\"birthDay\":null,\"grade\":\"\\\"\"},"
 				+ "\"students\":[]},{\"teacher\":null,\"students\":[]}]}", jdoc.toString());
 	}
 

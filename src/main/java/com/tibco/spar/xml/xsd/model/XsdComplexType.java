@@ -32,6 +32,9 @@ public class XsdComplexType extends XsdType {
 		StringBuilder b = new StringBuilder();
 		String fullTag = getFullTag("complexType");
 		b.append(StringUtils.tabs(depth)).append("<").append(fullTag);
+		if(topQName!=null){
+			b.append(" name=\"").append(topQName.getLocalPart()).append("\"");
+		}
 		if(mixed){
 			b.append(" mixed=\"").append(mixed).append("\"");
 		}

@@ -8,6 +8,7 @@ public class Teacher {
 	private String name;
 	private String gender;
 	private Calendar birthDay;
+	private char grade;
 
 	public void setId(int id) {
 		this.id = id;
@@ -23,5 +24,9 @@ public class Teacher {
 
 	public void setBirthDay(Calendar birthDay) {
 		this.birthDay = birthDay;
+	}
+
+	public void setGrade(char grade) {
+		this.grade = grade;
 	}
 }

@@ -39,21 +39,11 @@ public class XsdDefineTest {
 		InputStream inStream = null;
 		try {
 			inStream = XMLData.class.getResourceAsStream("wadl-schema.xsd");
-			Reader reader = new InputStreamReader(inStream);
-			Properties props = PropertyUtils.loadStateDefinitons(XML.class);
-			StateContext context = new StateContext(props);
-			context.getStartState().setStartRegex("<");
-			context.getStartState().setFirstStatus("tag");
-			XMLTokenHandler tokenHandler = new XMLTokenHandler();
-			XsdHandler defaultHandler = new XsdHandler();
-			tokenHandler.setContentHandler(defaultHandler);
-			context.setTokenHandler(tokenHandler);
-			context.start(new XMLReader(reader));
-			XsdDocument doc = defaultHandler.getDocument();
+			XsdDocument doc = read(new InputStreamReader(inStream));
 			System.out.println(doc);
 			// application > complexType > sequence > element ref="tns:doc" minOccurs="0" maxOccurs="unbounded"
 			String wadl = "http://wadl.dev.java.net/2009/02";
-			Assert.assertEquals(4, doc.topComponentsCount());
+			Assert.assertEquals(5, doc.topComponentsCount());
 			XsdElement application = (XsdElement) doc.getTopComponent(new QName(wadl, "application"));
 			XsdComposite sequence = ((XsdComplexType) application.getType()).getComposite();
 			Assert.assertEquals(XsdCompositeType.SEQUENCE, sequence.getType());
@@ -67,6 +57,14 @@ public class XsdDefineTest {
 			factory.setNamespaceAware(true);
 			Assert.assertEquals("schema", factory.newDocumentBuilder()
 					.parse(new InputSource(new StringReader(doc.toString()))).getDocumentElement().getLocalName());
+			// a named complexType prints its name, so the printed schema reads back with the same top components
+			Assert.assertTrue(doc.toString().contains("<xs:complexType name=\"Resources\">"));
+			XsdDocument again = read(new StringReader(doc.toString()));
+			Assert.assertEquals(5, again.topComponentsCount());
+			for (String name : new String[] { "application", "doc", "resources", "Resources", "HTTPMethods" }) {
+				Assert.assertEquals(doc.getTopComponent(new QName(wadl, name)).toString(),
+						again.getTopComponent(new QName(wadl, name)).toString());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ParseException("Parsing error!", e);
@@ -74,5 +72,18 @@ public class XsdDefineTest {
 			if (inStream != null)
 				inStream.close();
 		}
+	}
+
+	private static XsdDocument read(Reader reader) throws Exception {
+		Properties props = PropertyUtils.loadStateDefinitons(XML.class);
+		StateContext context = new StateContext(props);
+		context.getStartState().setStartRegex("<");
+		context.getStartState().setFirstStatus("tag");
+		XMLTokenHandler tokenHandler = new XMLTokenHandler();
+		XsdHandler defaultHandler = new XsdHandler();
+		tokenHandler.setContentHandler(defaultHandler);
+		context.setTokenHandler(tokenHandler);
+		context.start(new XMLReader(reader));
+		return defaultHandler.getDocument();
 	}
 }
