@@ -1,6 +1,7 @@
 package com.tibco.spar.ojson.object;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +45,10 @@ public class MapObject {
 			return;
 		}
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				// class-level fields are not properties of the object
+				continue;
+			}
 
 			boolean originalAccessible = field.isAccessible();
 			try {

@@ -18,7 +18,7 @@ public class ObjectNavigator {
 
 	private String key;
 	private Object target;
-	// containers already visited, compared by identity
+	// containers being written (the current path), compared by identity
 	private Set<Object> avoidCycle = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private ContentHandler jsonHandler;
 
@@ -75,6 +75,7 @@ public class ObjectNavigator {
 		}
 
 		if (filter(key, target)) {
+			avoidCycle.remove(target);
 			return;
 		}
 		if (target == null) {
@@ -143,6 +144,8 @@ public class ObjectNavigator {
 		} else {
 			//Ignore Other Types
 		}
+		// written: only an object's own ancestors make a cycle, a later reference is written again
+		avoidCycle.remove(target);
 	}
 
 	private boolean filter(String key, Object target) {

@@ -145,9 +145,11 @@ public class TestToJSON {
 		t.setGrade('"');
 		ClassRoom a = new ClassRoom();
 		a.setTeacher(t);
-		a.setStudents(new ArrayList<Student>());
+		List<Student> none = new ArrayList<Student>();
+		a.setStudents(none);
 		ClassRoom b = new ClassRoom();
-		b.setStudents(new ArrayList<Student>());
+		// the same list again, with no cycle, is written again
+		b.setStudents(none);
 		JDocument jdoc = OJSONConverter.newInstance().toJSON("rooms", Arrays.asList(a, b));
 		Assert.assertEquals("{\"rooms\":[{\"teacher\":{\"id\":0,\"name\":\"a\\\"b\",\"gender\":null,\"birthDay\":null,\"grade\":\"\\\"\"},"
 				+ "\"students\":[]},{\"teacher\":null,\"students\":[]}]}", jdoc.toString());

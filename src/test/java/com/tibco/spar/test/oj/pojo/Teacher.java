@@ -4,6 +4,9 @@ import java.util.Calendar;
 
 public class Teacher {
 
+	// a class-level constant, not written as a property
+	public static final int MAX_GRADES = 5;
+
 	private int id;
 	private String name;
 	private String gender;
