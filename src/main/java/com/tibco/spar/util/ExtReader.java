@@ -132,7 +132,6 @@ public class ExtReader extends FilterReader {
     public String readEndWith(String end) throws IOException {
         if (end == null || "".equals(end)) return null;
         StringBuilder r = new StringBuilder();
-        int e = 0;
         int b = -1;
         while (true) {
             b = read();
@@ -140,11 +139,7 @@ public class ExtReader extends FilterReader {
                 return null;
             } else {
                 r.append((char) b);
-                if (b == end.charAt(e++)) {
-                    if (e == end.length()) return r.toString();
-                } else {
-                    e = 0;
-                }
+                if (r.indexOf(end, r.length() - end.length()) != -1) return r.toString();
             }
         }
     }
@@ -330,18 +325,15 @@ public class ExtReader extends FilterReader {
         if (end == null || "".equals(end)) return null;
         StringBuilder r = new StringBuilder();
         int b = -1;
-        int e = end.length() - 1;
+        // the end string as it is met looking back
+        String e = new StringBuilder(end).reverse().toString();
         while (true) {
             b = back();
             if (b == -1) {
                 return null;
             } else {
                 r.append((char) b);
-                if (b == end.charAt(e--)) {
-                    if (e == -1) return r.reverse().toString();
-                } else {
-                    e = end.length() - 1;
-                }
+                if (r.indexOf(e, r.length() - e.length()) != -1) return r.reverse().toString();
             }
         }
     }

@@ -37,7 +37,7 @@ public class ExtReader1111  {
         if (end) return -1;
         try {
             int b = 0;
-            if (tryBuilder != null) {
+            if (isInTry()) {
                 b = readTry();
             } else {
                 b = reader.read();
@@ -74,11 +74,11 @@ public class ExtReader1111  {
             for (int i = 0; i < step; i++) {
                 if (tryPointer + i >= tryBuilder.length()) {
                     int b = reader.read();
-                    tryBuilder.append((char) b);
                     if (b == -1) {
-                        step = i + 1;
+                        step = i;
                         break;
                     }
+                    tryBuilder.append((char) b);
                 }
             }
             return tryBuilder.substring(tryPointer, tryPointer + step);
@@ -167,7 +167,7 @@ public class ExtReader1111  {
     }
 
     public boolean isInTry() {
-        return tryPointer != 0;
+        return tryBuilder != null && tryPointer < tryBuilder.length();
     }
 
     public void setCacheSize(int cacheSize) {

@@ -69,7 +69,7 @@ public class Logger {
 	}
 
 	public void fatal(String msg) {
-		if (level == LEVEL_FATAL)
+		if (level >= LEVEL_FATAL)
 			printer.println("FATAL->" + getMsgPrefix() + msg);
 
 	}

@@ -2,6 +2,7 @@ package com.tibco.spar.test.util;
 
 import com.tibco.spar.json.parser.JSONParser;
 import com.tibco.spar.util.ExtReader;
+import com.tibco.spar.util.ExtReader1111;
 
 import java.io.PipedReader;
 import java.io.PipedWriter;
@@ -168,6 +169,12 @@ public class ExtReaderTest {
 			reader.readTrim();
 			assertEquals(reader.readEndWith("kl"), "abcdefgh  ijkl");
 			assertEquals(reader.backEndWith("cd"), "cdefgh  ijkl");
+			reader.close();
+			// the character that breaks a partial match may begin the end string
+			reader = new ExtReader(new StringReader("x]]]>abb"));
+			assertEquals("x]]]>", reader.readEndWith("]]>"));
+			assertEquals("abb", reader.read(3));
+			assertEquals("abb", reader.backEndWith("ab"));
 		} finally {
 			if (reader != null) reader.close();
 		}
@@ -239,5 +246,16 @@ public class ExtReaderTest {
 			}
 		}.start();
 		assertEquals("{\"name\":\"caf\\u00e9\",\"n\":[1,2]}", JSONParser.newInstance().parse(in).toString());
+	}
+
+	@Test
+	public void testTryReadPastEnd() throws Exception {
+		ExtReader1111 reader = new ExtReader1111(new StringReader("ab"));
+		assertEquals("ab", reader.tryRead(5));
+		assertTrue(reader.isInTry());
+		assertEquals('a', reader.read());
+		assertEquals('b', reader.read());
+		assertFalse(reader.isInTry());
+		assertEquals(-1, reader.read());
 	}
 }
