@@ -87,6 +87,10 @@ public class XJSON4JHandler extends DefaultHandler {
 			
 			if (JSONObject.class.isInstance(valObj)) {
 				JSONObject jo = (JSONObject)valObj;
+				if (isBadgerfish && key.startsWith("@") && NSAttribute.isNSDefine(key.substring(1))) {
+					objectNamespaces(key.substring(1), jo, true); // namespaces of this element, not a child
+					continue;
+				}
 				
 				nsContextModel.elementStart();
 				/*
@@ -321,7 +325,7 @@ public class XJSON4JHandler extends DefaultHandler {
 				if (key.startsWith("@")) {
 					String attrKey = key.substring("@".length());
 					if (NSAttribute.isNSDefine(attrKey)) {
-						//namespace define, non-simple values are ignored
+						//namespace define, a simple value or an object of them
 						JSONValue value = jo.entries().get(key);
 						if (JSONSimpleValue.class.isInstance(value)) {
 							JSONSimpleValue jsv = (JSONSimpleValue)value;
@@ -330,6 +334,8 @@ public class XJSON4JHandler extends DefaultHandler {
 							namespace = XChar.evalXMLText(namespace);
 							QName nsName = NSAttribute.getNSName(attrKey, namespace);
 							nsContextModel.pushNS(nsName.getLocalPart(), nsName.getNamespaceURI());
+						} else if (JSONObject.class.isInstance(value)) {
+							objectNamespaces(attrKey, (JSONObject)value, false);
 						}
 					}
 				}
@@ -346,6 +352,29 @@ public class XJSON4JHandler extends DefaultHandler {
 						nsContextModel.pushNS(nsName.getLocalPart(), nsName.getNamespaceURI());
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * handle namespaces given as an object, "$" standing for the default one:
+	 * 	"@xmlns" : {"ns" : "http://demo", "$" : "http://example"}
+	 * declared on the current element, or else pushed for the tags to resolve
+	 */
+	private void objectNamespaces(String attrKey, JSONObject jo, boolean declare) throws ContentException {
+		for (String prefix : jo.entries().keySet()) {
+			JSONValue value = jo.entries().get(prefix);
+			if (!JSONSimpleValue.class.isInstance(value)) {
+				continue; // non-simple values are ignored
+			}
+			String namespace = ((JSONSimpleValue)value).getContent().toString();
+			namespace = JChar.escapeText(namespace);
+			namespace = XChar.evalXMLText(namespace);
+			QName nsName = NSAttribute.getNSName(Badgerfish.KEY_TEXT.equals(prefix) ? attrKey : attrKey + ":" + prefix, namespace);
+			if (declare) {
+				xmlHandler.namespace(nsName);
+			} else {
+				nsContextModel.pushNS(nsName.getLocalPart(), nsName.getNamespaceURI());
 			}
 		}
 	}
@@ -514,7 +543,7 @@ public class XJSON4JHandler extends DefaultHandler {
 		return root;
 	}
 
-	private int NSDefineCount(JSONObject root) {
+	private int NSDefineCount(JSONObject root) throws ContentException {
 		int i = 0;
 		for (Iterator<String> it = root.entries().keySet().iterator(); it.hasNext();) {
 			String key = it.next();
@@ -526,6 +555,10 @@ public class XJSON4JHandler extends DefaultHandler {
 			
 			if (NSAttribute.isNSDefine(key)) {
 				i++;
+				if (JSONObject.class.isInstance(valObj)) {
+					objectNamespaces(key, (JSONObject)valObj, false);
+					continue;
+				}
 				String value = ((JSONSimpleValue)valObj).getContent().toString();
 				QName nsName = NSAttribute.getNSName(key, value);
 				nsContextModel.pushNS(nsName.getLocalPart(), nsName.getNamespaceURI());

@@ -75,8 +75,9 @@ public class MutableNamespaceContext implements NamespaceContext, Serializable {
     String ns = null;
     for (NSNode nsNode : nsList) {
       if (nsNode.getPrefix().equals(prefix)) {
-        if (nsNode.getDepth() > depth) {
+        if (nsNode.getDepth() >= depth) {
           ns = nsNode.getNamespace();
+          depth = nsNode.getDepth();
         }
       }
     }
@@ -85,7 +86,8 @@ public class MutableNamespaceContext implements NamespaceContext, Serializable {
 
   public boolean verifyQName(QName qname) {
     String ns = this.getNamespaceURI(qname.getPrefix());
-    return ns != null;
+    // a prefix must be bound here to the qname's namespace; no prefix needs no declaration
+    return "".equals(qname.getPrefix()) || ns.equals(qname.getNamespaceURI());
   }
 
   public QName makeName(String fullTag) {
@@ -116,8 +118,9 @@ public class MutableNamespaceContext implements NamespaceContext, Serializable {
     String prefix = null;
     for (NSNode nsNode : nsList) {
       if (nsNode.getNamespace().equals(namespaceURI)) {
-        if (nsNode.getDepth() > depth) {
+        if (nsNode.getDepth() >= depth) {
           prefix = nsNode.getPrefix();
+          depth = nsNode.getDepth();
         }
       }
     }

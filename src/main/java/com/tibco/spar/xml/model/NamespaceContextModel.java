@@ -160,7 +160,7 @@ public class NamespaceContextModel {
     for (int i = 0; i < nsList.size(); i++) {
       NSNode nsNode = nsList.get(i);
       if (prefix.equals(nsNode.getPrefix())) {
-        if (nsNode.getDepth() > depth) {
+        if (nsNode.getDepth() >= depth) {
           ns = nsNode.getNamespace();
           depth = nsNode.getDepth();
         }

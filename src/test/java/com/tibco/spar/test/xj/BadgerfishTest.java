@@ -5,6 +5,7 @@ import com.tibco.spar.test.xj.data.XJData;
 import com.tibco.spar.util.StringUtils;
 import com.tibco.spar.xjson.converter.XJSONConverter;
 import com.tibco.spar.xml.model.Document;
+import com.tibco.spar.xml.model.Element;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,5 +73,19 @@ public class BadgerfishTest {
 			if (inStream != null) inStream.close();
 		}
 	}
-	
+
+	@Test
+	public void testNamespaceObject() throws Exception {
+		// "@xmlns" holding an object declares its namespaces, "$" the default one
+		Document doc = XJSONConverter.newInstance().toBXML(new StringReader(
+				"{\"note\":{\"@xmlns\":{\"ns\":\"http://demo\",\"$\":\"http://d\"},\"ns:to\":{\"$\":\"Tori\"}}}"));
+		assertEquals("<note xmlns:ns=\"http://demo\" xmlns=\"http://d\" ><ns:to>Tori</ns:to></note>", doc.toString());
+		// at the root too, where the namespaces are bound at depth zero
+		doc = XJSONConverter.newInstance().toBXML(new StringReader("{\"@xmlns\":{\"ns\":\"http://demo\"},\"ns:note\":{\"$\":\"x\"}}"));
+		assertEquals("<JSON xmlns:ns=\"http://demo\" ><ns:note>x</ns:note></JSON>", doc.toString());
+		Element note = doc.getRoot().getElements().get(0);
+		assertEquals("http://demo", note.getNamespace());
+		assertEquals("http://demo", note.getNamespaceContext().getNamespaceURI("ns"));
+		assertEquals("ns", note.getNamespaceContext().getPrefix("http://demo"));
+	}
 }

@@ -3,6 +3,8 @@ package com.tibco.spar.test.xml;
 import com.tibco.spar.xml.model.Document;
 import com.tibco.spar.xml.model.Element;
 
+import javax.xml.namespace.QName;
+
 import junit.framework.Assert;
 
 import org.junit.Test;
@@ -27,5 +29,9 @@ public class CreateTest {
 		Assert.assertEquals("{urn:p}r", root.getQName().toString());
 		Assert.assertEquals("{urn:p}a", root.getAttribute("p:a").getQName().toString());
 		Assert.assertEquals("<p:r p:a=\"1\" xmlns:p=\"urn:p\" ></p:r>", root.toString());
+		// an attribute's undeclared prefix is declared on the element
+		root = new Document().root("r");
+		root.attribute(new QName("urn:a", "id", "a"), "1");
+		Assert.assertEquals("<r xmlns:a=\"urn:a\" a:id=\"1\" ></r>", root.toString());
 	}
 }
