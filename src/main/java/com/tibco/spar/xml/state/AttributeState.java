@@ -49,7 +49,7 @@ public class AttributeState implements State {
     @Override
     public State handle(StateContext context) throws SparException {
         String key = context.getReader().readTowards('=', '/', '>');
-        if (key.endsWith(">")) {
+        if (key.endsWith(">") && !">".equals(key.trim())) {
             throw new StateException(LogUtils.formatErrorInfo("Illegal xml", context));
         }
         Set<String> keySet = new HashSet<String>();

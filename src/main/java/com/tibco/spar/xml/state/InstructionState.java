@@ -85,9 +85,17 @@ public class InstructionState implements State {
                 throw new StateException(errorMsg);
             }
         case 'D':
-            text = context.getReader().readBefore('[');
+            text = context.getReader().readTowards('[', '>');
             text = "D" + text;
-            if (text.startsWith("DOCTYPE")) {
+            if (text.startsWith("DOCTYPE") && text.endsWith(">")) {
+                // no internal subset, the declaration ends here
+                log.debug("End DTD");
+                context.popStatus();// instruction
+                context.popStatus();// tag
+                context.pushStatus("node");
+                return context.forwardState("node");
+            }
+            else if (text.startsWith("DOCTYPE")) {
                 log.debug("Start DTD");
                 context.pushStatus("dtd");
                 return context.forwardState("dtd");

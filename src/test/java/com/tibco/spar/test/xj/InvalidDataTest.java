@@ -15,7 +15,7 @@ public class InvalidDataTest {
 	public void testInvalid1() throws Exception {
 
 		try {
-			String xml = "<a      >abcd</a>";
+			String xml = "<a      b>abcd</a>";
 			XMLParser.newInstance().parse(new StringReader(xml));
 			Assert.fail("Should throw an exception");
 		} catch (Exception e) {

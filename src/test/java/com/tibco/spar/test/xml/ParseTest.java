@@ -48,6 +48,12 @@ public class ParseTest {
 	}
 
 	@Test
+	public void parseDoctypeWithoutSubset() throws Exception {
+		Document doc = XMLParser.newInstance().parse(new StringReader("<!DOCTYPE note SYSTEM \"note.dtd\"><note><![CDATA[x]]></note>"));
+		Assert.assertEquals("<note><![CDATA[x]]></note>", doc.toString());
+	}
+
+	@Test
 	public void parseTabAndCRLFAfterTag() throws Exception {
 		Document doc = XMLParser.newInstance().parse(new StringReader("<a\tx=\"1\"\r\n y=\"2\"/>"));
 		Assert.assertEquals("<a x=\"1\" y=\"2\" />", doc.toString());
