@@ -34,8 +34,12 @@ public class XPathRunner<N> {
         if (entry.startsWith("/")) {
           if (firstEntry)
             entry += reader.readTowards('/', '[', '|').trim();
-          else
+          else {
             entry = reader.readTowards('/', '[', '|').trim();
+            // a second slash starts a descendant step
+            if ("/".equals(entry))
+              entry = "//";
+          }
         }
 
         if ("//".equals(entry)) {
@@ -47,6 +51,8 @@ public class XPathRunner<N> {
         if (entry.endsWith("/")) {
           entry = entry.substring(0, entry.length() - 1).trim();
           handler.entry(entry, null);
+          // the slash is read again as the separator before the next step
+          reader.back();
         } else if (entry.endsWith("[")) {
           entry = entry.substring(0, entry.length() - 1).trim();
           String predicate = reader.readTowards(']', '=');
@@ -63,7 +69,7 @@ public class XPathRunner<N> {
 
               // keep reading past escaped quotes
               // keep reading while the closing quote is escaped
-              while (predicatePart.endsWith("\\" + quote)) {
+              while (predicatePart.endsWith("\\" + quote) && !reader.isEnd()) {
                 predicatePart += reader.readTowards(quote);
               }
 

@@ -90,9 +90,16 @@ public class XPathTest {
 		Assert.assertEquals(expected, result.toString());
 	}
 
-	@Test(expected = XPathException.class)
+	@Test(timeout = 5000)
 	public void testUnclosedQuote() throws Exception {
-		factory.newXPath().evaluate("/shiporder/item[@id='2]/title", doc);
+		// also where the input ends with an escaped quote
+		for (String xpathStr : new String[] { "/shiporder/item[@id='2]/title", "/shiporder/item[@id='2\\'" }) {
+			try {
+				factory.newXPath().evaluate(xpathStr, doc);
+				Assert.fail(xpathStr);
+			} catch (XPathException e) {
+			}
+		}
 	}
 
 	@Test
@@ -106,6 +113,9 @@ public class XPathTest {
 		// // goes down past a node that yields nothing
 		Assert.assertEquals("[Solaris]", xpath.evaluate("//book[1]/title/text()", lib).toString());
 		Assert.assertEquals("[Dune, Solaris, Wired]", xpath.evaluate("//title/text()", lib).toString());
+		// a descendant step after the first step, or after a predicate
+		Assert.assertEquals("[Dune, Solaris, Wired]", xpath.evaluate("/lib//title/text()", lib).toString());
+		Assert.assertEquals("[Solaris]", xpath.evaluate("/lib/book[1]//title/text()", lib).toString());
 		// an absolute path from an element starts at the document
 		Node book = xpath.evaluate("/lib/book[0]", lib).get(0);
 		Assert.assertEquals("[Wired]", xpath.evaluate("/lib/mag/title/text()", book).toString());
