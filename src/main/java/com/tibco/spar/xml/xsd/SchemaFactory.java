@@ -8,7 +8,6 @@ import com.tibco.spar.xml.model.Node;
 import com.tibco.spar.xml.parser.XMLParser;
 import com.tibco.spar.xml.xsd.exception.XsdDefineException;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -71,9 +70,8 @@ public class SchemaFactory {
 				try {
 					impURL = new URL(location);
 				} catch (MalformedURLException e) {
-					File impFile = new File(new File(xsdURL.getFile())
-							.getParent(), location);
-					impURL = impFile.toURI().toURL();
+					// a relative location is resolved against the importing schema's URL
+					impURL = new URL(xsdURL, location);
 				}
 
 				InputStream impStream = null;
@@ -90,7 +88,7 @@ public class SchemaFactory {
 						schemaElem.addChild(i, child);
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw e;
 				} finally {
 					if (impStream != null) {
 						impStream.close();

@@ -5,8 +5,10 @@ import com.tibco.spar.state.StateContext;
 import com.tibco.spar.test.xml.data.XMLData;
 import com.tibco.spar.util.PropertyUtils;
 import com.tibco.spar.xml.XML;
+import com.tibco.spar.xml.model.Document;
 import com.tibco.spar.xml.token.XMLTokenHandler;
 import com.tibco.spar.xml.util.XMLReader;
+import com.tibco.spar.xml.xsd.SchemaFactory;
 import com.tibco.spar.xml.xsd.XsdHandler;
 import com.tibco.spar.xml.xsd.model.XsdComplexType;
 import com.tibco.spar.xml.xsd.model.XsdComposite;
@@ -15,20 +17,27 @@ import com.tibco.spar.xml.xsd.model.XsdDocument;
 import com.tibco.spar.xml.xsd.model.XsdElement;
 import com.tibco.spar.xml.xsd.model.XsdSimpleType;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assert;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
 public class XsdDefineTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
 	 * Parses the WADL schema with XsdHandler and prints the resulting document.
@@ -72,6 +81,19 @@ public class XsdDefineTest {
 			if (inStream != null)
 				inStream.close();
 		}
+	}
+
+	@Test
+	public void testNewSchemaImport() throws Exception {
+		// the relative location is resolved against the schema's URL, here holding an encoded space
+		File dir = tmp.newFolder("spar schemas");
+		String xs = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=";
+		Files.write(new File(dir, "main.xsd").toPath(), (xs + "\"urn:m\"><xs:import namespace=\"urn:p\" schemaLocation=\"part.xsd\"/>"
+				+ "<xs:element name=\"m\" type=\"xs:string\"/></xs:schema>").getBytes("UTF-8"));
+		Files.write(new File(dir, "part.xsd").toPath(), (xs + "\"urn:p\"><xs:element name=\"p\" type=\"xs:string\"/></xs:schema>").getBytes("UTF-8"));
+		Document schema = SchemaFactory.newSchema(new File(dir, "main.xsd").toURI().toURL());
+		Assert.assertEquals("p", schema.getRoot().getElements("element").get(0).getAttribute("name").getValue());
+		Assert.assertEquals(2, schema.getRoot().getElements("element").size());
 	}
 
 	private static XsdDocument read(Reader reader) throws Exception {
