@@ -27,7 +27,7 @@ public class NSTest {
 
 			System.out.println(jdoc.toFormatString(0));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (inStream != null)
 				inStream.close();
@@ -49,7 +49,7 @@ public class NSTest {
 
 			System.out.println(jdoc.toFormatString(0));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (inStream != null)
 				inStream.close();
@@ -72,7 +72,7 @@ public class NSTest {
 
 			System.out.println(doc.toFormatString(0));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (inStream != null)
 				inStream.close();

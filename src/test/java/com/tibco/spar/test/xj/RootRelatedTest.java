@@ -53,7 +53,7 @@ public class RootRelatedTest {
 	@Test
 	public void test4() throws Exception {
 
-		String json = "{\"product\": \"   \"}}";
+		String json = "{\"product\": \"   \"}";
 
 		String expected = "<product>   </product>";
 
