@@ -2,7 +2,7 @@ package com.tibco.spar.test.util;
 
 import com.tibco.spar.json.parser.JSONParser;
 import com.tibco.spar.util.ExtReader;
-import com.tibco.spar.util.ExtReader1111;
+import com.tibco.spar.util.LookAheadReader;
 
 import java.io.PipedReader;
 import java.io.PipedWriter;
@@ -250,7 +250,7 @@ public class ExtReaderTest {
 
 	@Test
 	public void testTryReadPastEnd() throws Exception {
-		ExtReader1111 reader = new ExtReader1111(new StringReader("ab"));
+		LookAheadReader reader = new LookAheadReader(new StringReader("ab"));
 		assertEquals("ab", reader.tryRead(5));
 		assertTrue(reader.isInTry());
 		assertEquals('a', reader.read());

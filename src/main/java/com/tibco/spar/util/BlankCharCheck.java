@@ -1,6 +1,6 @@
 package com.tibco.spar.util;
 
-public class tttttt {
+public class BlankCharCheck {
     public static void main(String[] args) {
         char[] cc = new char[22];
         cc[0] = ' ';

@@ -5,7 +5,7 @@ import com.tibco.spar.exception.SparReaderException;
 import java.io.IOException;
 import java.io.Reader;
 
-public class ExtReader1111  {
+public class LookAheadReader  {
     private String status;
     private int rowNum;
     private int colNum;
@@ -17,7 +17,7 @@ public class ExtReader1111  {
     private StringBuilder tryBuilder;
     private int tryPointer;
 
-    public ExtReader1111(Reader reader) {
+    public LookAheadReader(Reader reader) {
         this.reader = reader;
     }
 
