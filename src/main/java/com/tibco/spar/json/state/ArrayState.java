@@ -2,6 +2,7 @@ package com.tibco.spar.json.state;
 
 import com.tibco.spar.exception.SparException;
 import com.tibco.spar.exception.StateException;
+import com.tibco.spar.json.JSON;
 import com.tibco.spar.state.State;
 import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
@@ -22,7 +23,7 @@ public class ArrayState implements State{
 			int ch = context.getReader().readValidChar();
 			if ( ch == ']' ) {
 				//[a,b]
-				context.handleToken(getStatus(), new Token(6, "]"));
+				context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_ARRAY_END, "]"));
         		context.popStatus(); //out array
 	            return context.forwardState( context.peekStatus() );
 			} else if ( ch == ','  ) { //Here need to remove the extra char ','
@@ -31,13 +32,13 @@ public class ArrayState implements State{
 			
 			if ( ch == '{' ) {
 				//[{..}]  [a,{}]
-        		context.handleToken(getStatus(), new Token(3, "{"));
+        		context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_OBJECT_START, "{"));
         		context.pushStatus("object"); //into new object
 	            return context.forwardState( "object" );
 			}
 			if ( ch == '[' ) {
 				//[[]]  [a,[]]
-        		context.handleToken(getStatus(), new Token(5, "["));
+        		context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_ARRAY_START, "["));
         		context.pushStatus("array"); //into new array
 	            return context.forwardState( "array" );
 			}
@@ -56,14 +57,14 @@ public class ArrayState implements State{
                 value = valueBuilder.substring(1,valueBuilder.length()-1);
 
 				log.debug( "array text value:" + value );
-				context.handleToken(getStatus(), new Token(2, value));
+				context.handleToken(getStatus(), new Token(JSON.TYPE_TEXT_VALUE, value));
 				String delim = context.getReader().readTowards(',', ']');
 	            if ( delim.trim().length() > 1 ) {
 	                throw new StateException( LogUtils.formatErrorInfo(
 	                        "Invalid json data", context ) );
 	            } 
 	            if ( delim.endsWith( "]" ) ) { //[a]
-	        		context.handleToken(getStatus(), new Token(6, "]"));
+	        		context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_ARRAY_END, "]"));
 	        		context.popStatus(); //out array
 		            return context.forwardState( context.peekStatus() );
 	            } else if ( delim.endsWith( "," )  ) { //[a,b]
@@ -81,15 +82,15 @@ public class ArrayState implements State{
                         .trim();
 
                 log.debug( "array value:" + value );
-                context.handleToken(getStatus(), new Token(1, value));
+                context.handleToken(getStatus(), new Token(JSON.TYPE_VALUE, value));
 
-        		context.handleToken(getStatus(), new Token(6, "]"));
+        		context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_ARRAY_END, "]"));
         		context.popStatus(); //out array
 	            return context.forwardState( context.peekStatus() );
             } else if ( value.endsWith( "," ) ) { //[a,b]
             	value = value.substring(0, value.length() - 1).trim();
             	log.debug("array value:" + value);
-            	context.handleToken(getStatus(), new Token(1, value));
+            	context.handleToken(getStatus(), new Token(JSON.TYPE_VALUE, value));
               } else {
                 throw new StateException( LogUtils.formatErrorInfo(
                         "Invalid json data", context ) );

@@ -2,6 +2,7 @@ package com.tibco.spar.json.state;
 
 import com.tibco.spar.exception.SparException;
 import com.tibco.spar.exception.StateException;
+import com.tibco.spar.json.JSON;
 import com.tibco.spar.state.State;
 import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
@@ -24,11 +25,11 @@ public class JSONState implements State{
         isStarted = true;
         String start = context.getStartState().getStartSymbols();
         if("{".equals(start)){
-    		context.handleToken(getStatus(), new Token(3, start));
+    		context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_OBJECT_START, start));
     		context.pushStatus( "object" ); 
     		return context.forwardState("object");
         } else if("[".equals(start)){
-        	context.handleToken(getStatus(), new Token(5, start));
+        	context.handleToken(getStatus(), new Token(JSON.TYPE_DELIM_ARRAY_START, start));
     		context.pushStatus( "array" ); 
     		return context.forwardState("array");
         }

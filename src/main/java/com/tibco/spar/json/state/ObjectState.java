@@ -2,6 +2,7 @@ package com.tibco.spar.json.state;
 
 import com.tibco.spar.exception.SparException;
 import com.tibco.spar.exception.StateException;
+import com.tibco.spar.json.JSON;
 import com.tibco.spar.state.State;
 import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
@@ -29,7 +30,7 @@ public class ObjectState implements State {
 				int ch = context.getReader().readValidChar();
 				// If it is the ending of current json object
 				if (ch == 125) { // "}"
-					context.handleToken("object", new Token(4, "}"));
+					context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_END, "}"));
 					context.popStatus(); //out object
 					return context.forwardState(context.peekStatus());
 				}
@@ -55,7 +56,7 @@ public class ObjectState implements State {
 				// Remove the starting and ending double quotes
 				key = keyBuilder.substring(1, keyBuilder.length() - 1);
 				log.debug("key:" + key);
-				context.handleToken("object", new Token(0, key));
+				context.handleToken("object", new Token(JSON.TYPE_KEY, key));
 				// All characters between " and : should be invisible (blank, tab, line break, etc.)
 				String space = context.getReader().readBefore(':');
 				if (!"".equals(space.trim())) {
@@ -65,13 +66,13 @@ public class ObjectState implements State {
 				ch = context.getReader().readValidChar();
 				if (ch == 123) {
 					// If the character after : is {, another object token, means, a json object starting token
-					context.handleToken("object", new Token(3, "{"));
+					context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_START, "{"));
 					// Push current status into status stack
 					context.pushStatus("object"); //into new object
 					return context.forwardState("object");
 				} else if (ch == 91) { // [
 					// If the character after : is [, start array token, means, a json array starting token
-					context.handleToken("object", new Token(5, "["));
+					context.handleToken("object", new Token(JSON.TYPE_DELIM_ARRAY_START, "["));
 					// Push current status into status stack
 					context.pushStatus("array"); //into new array
 					return context.forwardState("array");
@@ -96,13 +97,13 @@ public class ObjectState implements State {
 					// only produce string characters without leading and trailing quotes
 					value = valueBuilder.substring(1, valueBuilder.length() - 1);
 					log.debug("text value:" + value);
-					context.handleToken("object", new Token(2, value));
+					context.handleToken("object", new Token(JSON.TYPE_TEXT_VALUE, value));
 					String delim = context.getReader().readTowards(',', '}');
 					if (delim.trim().length() > 1) {
 						throw new StateException(LogUtils.formatErrorInfo("Invalid json data", context));
 					}
 					if (delim.endsWith("}")) { //{a:b}
-						context.handleToken("object", new Token(4, "}"));
+						context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_END, "}"));
 						context.popStatus(); //out object
 						return context.forwardState(context.peekStatus());
 					} else if (delim.endsWith(",")) { //{a:b,c:d}
@@ -117,14 +118,14 @@ public class ObjectState implements State {
 					if (value.endsWith("}")) { //value
 						value = value.substring(0, value.length() - 1).trim();
 						log.debug("value:" + value);
-						context.handleToken("object", new Token(1, value));
-						context.handleToken("object", new Token(4, "}"));
+						context.handleToken("object", new Token(JSON.TYPE_VALUE, value));
+						context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_END, "}"));
 						context.popStatus();
 						return context.forwardState(context.peekStatus());
 					} else if (value.endsWith(",")) { //{a:b,c:d}
 						value = value.substring(0, value.length() - 1).trim();
 						log.debug("value:" + value);
-						context.handleToken("object", new Token(1, value));
+						context.handleToken("object", new Token(JSON.TYPE_VALUE, value));
 					} else {
 						throw new StateException(LogUtils.formatErrorInfo("Invalid json data", context));
 					}

@@ -3,6 +3,7 @@ package com.tibco.spar.json.token;
 import com.tibco.spar.exception.SparException;
 import com.tibco.spar.exception.TokenException;
 import com.tibco.spar.json.JChar;
+import com.tibco.spar.json.JSON;
 import com.tibco.spar.json.handler.ContentHandler;
 import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
@@ -27,12 +28,12 @@ public class JSONTokenHandler implements TokenHandler{
 			throw new TokenException(LogUtils.formatErrorInfo("No content handler set!", context));
 		}
 		switch ( token.getType() ) {
-			case 0: // key
+			case JSON.TYPE_KEY: // key
 				tmpKey = token.getValue();
 				break;
-			case 1: // non-text value
+			case JSON.TYPE_VALUE: // non-text value
 				if(tmpKey != null){
-					contentHandler.key(tmpKey, 0);
+					contentHandler.key(tmpKey, JSON.KEY_TYPE_SIMPLE);
 					tmpKey = null;
 				}
 				if(JChar.isValidPrimitive(token.getValue())){
@@ -41,32 +42,32 @@ public class JSONTokenHandler implements TokenHandler{
 					throw new TokenException(LogUtils.formatErrorInfo("Illegal JSON value["+token.getValue()+"] defined", context));
 				}
 				break;
-			case 2: // text value
+			case JSON.TYPE_TEXT_VALUE: // text value
 				if(tmpKey != null){
-					contentHandler.key(tmpKey, 0);
+					contentHandler.key(tmpKey, JSON.KEY_TYPE_SIMPLE);
 					tmpKey = null;
 				}
 				contentHandler.value(token.getValue(), true);
 				break;
-			case 3: // object start
+			case JSON.TYPE_DELIM_OBJECT_START: // object start
 				if(tmpKey != null){ // means, its a value of an object, like "xx": {
-					contentHandler.key(tmpKey, 1);
+					contentHandler.key(tmpKey, JSON.KEY_TYPE_OBJECT);
 					tmpKey = null;
 				}
 				// else: means, a naked object, like {
 				contentHandler.startObject();
 				break;
-			case 4: // object end
+			case JSON.TYPE_DELIM_OBJECT_END: // object end
 				contentHandler.endObject();
 				break;
-			case 5: // array start
+			case JSON.TYPE_DELIM_ARRAY_START: // array start
 				if(tmpKey != null){ // means, its a value of an object, like "xx": [
-					contentHandler.key(tmpKey, 2);
+					contentHandler.key(tmpKey, JSON.KEY_TYPE_ARRAY);
 					tmpKey = null;
 				}
 				contentHandler.startArray();
 				break;
-			case 6: // array end
+			case JSON.TYPE_DELIM_ARRAY_END: // array end
 				contentHandler.endArray();
 				break;
 			default: // Can't handle json

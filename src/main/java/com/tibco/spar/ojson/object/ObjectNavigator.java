@@ -2,6 +2,7 @@ package com.tibco.spar.ojson.object;
 
 import com.tibco.spar.exception.ContentException;
 import com.tibco.spar.json.JChar;
+import com.tibco.spar.json.JSON;
 import com.tibco.spar.json.handler.ContentHandler;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ObjectNavigator {
 			// NULL value is written as JSON null
 			if (key != null) {
 				// If Param has key
-				jsonHandler.key(key, 0);
+				jsonHandler.key(key, JSON.KEY_TYPE_SIMPLE);
 			}
 			jsonHandler.value("null", false);
 			return;
@@ -92,7 +93,7 @@ public class ObjectNavigator {
 		if (String.class.equals(clz) || Character.class.equals(clz)) {
 			if (key != null) {
 				// If Param has key
-				jsonHandler.key(key, 0);
+				jsonHandler.key(key, JSON.KEY_TYPE_SIMPLE);
 			}
 			jsonHandler.value(JChar.escapeValue(target.toString()), true);
 		} else if (objectFactory.isNeedConvertedType(clz)) {
@@ -101,7 +102,7 @@ public class ObjectNavigator {
 			String value = typeConverter.toString(target);
 			if (key != null) {
 				//If Param has key
-				jsonHandler.key(key, 0);
+				jsonHandler.key(key, JSON.KEY_TYPE_SIMPLE);
 			}
 			jsonHandler.value(value, typeConverter.isText());
 
@@ -109,7 +110,7 @@ public class ObjectNavigator {
 
 			//If Param has key
 			if (key != null) {
-				jsonHandler.key(key, 0);
+				jsonHandler.key(key, JSON.KEY_TYPE_SIMPLE);
 			}
 			// Base Types and no need value conversion, output object["key"] = value
 			jsonHandler.value(target.toString(), false);
@@ -117,7 +118,7 @@ public class ObjectNavigator {
 
 			//If Param has key
 			if (key != null) {
-				jsonHandler.key(key, 2);
+				jsonHandler.key(key, JSON.KEY_TYPE_ARRAY);
 			}
 			// List Like Types, output JSON Array: Array, List, Collection..., key[]
 			ListObject listObj = objectFactory.createListObject(target);
@@ -133,7 +134,7 @@ public class ObjectNavigator {
 
 
 			if (key != null) {
-				jsonHandler.key(key, 1);
+				jsonHandler.key(key, JSON.KEY_TYPE_OBJECT);
 			}
 			jsonHandler.startObject();
 			MapObject mapObj = objectFactory.createMapObject(target);
