@@ -8,6 +8,7 @@ import com.tibco.spar.token.Token;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
 import com.tibco.spar.xml.XChar;
+import com.tibco.spar.xml.XML;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -57,7 +58,7 @@ public class AttributeState implements State {
             if (">".equals(key.trim())) {
                 context.popStatus();// attribute
                 context.popStatus();// tag
-                context.handleToken("attribute", new Token(7, ">"));
+                context.handleToken("attribute", new Token(XML.TYPE_TAG_BODY_END, ">"));
                 // forward to node state
                 context.pushStatus("node");
                 return context.forwardState("node");
@@ -81,8 +82,8 @@ public class AttributeState implements State {
                     value = value.substring(0, value.length() - 1);
                 }
                 log.debug("attribute:[" + key + "=" + value + "]");
-                context.handleToken("attribute", new Token(5, key));
-                context.handleToken("attribute", new Token(6, value));
+                context.handleToken("attribute", new Token(XML.TYPE_ATTRIBUTE_KEY, key));
+                context.handleToken("attribute", new Token(XML.TYPE_ATTRIBUTE_VALUE, value));
                 key = context.getReader().readTowards('=', '>', '/');
             } else {
                 String errorMsg = null;

@@ -7,6 +7,7 @@ import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
+import com.tibco.spar.xml.XML;
 
 /**
  * 
@@ -48,7 +49,7 @@ public class CDATAState implements State {
         while (true) {
             if (cdata.endsWith("]]>")) {
                 cdataBuilder.append(cdata.substring(0, cdata.length() - 3));
-                context.handleToken("cdata", new Token(3, cdataBuilder.toString()));
+                context.handleToken("cdata", new Token(XML.TYPE_CDATA, cdataBuilder.toString()));
                 log.debug("CDATA:[" + cdataBuilder.toString() + "]");
                 break;
             } else {

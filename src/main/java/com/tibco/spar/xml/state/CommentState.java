@@ -7,6 +7,7 @@ import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
+import com.tibco.spar.xml.XML;
 
 /**
  * 
@@ -48,7 +49,7 @@ public class CommentState implements State {
         while (true) {
             if (comment.endsWith("-->")) {
                 commentBuilder.append(comment.substring(0, comment.length() - 3));
-                context.handleToken("comment", new Token(4, commentBuilder.toString()));
+                context.handleToken("comment", new Token(XML.TYPE_COMMENT, commentBuilder.toString()));
                 log.debug("Comment:[" + commentBuilder.toString() + "]");
                 break;
             } else {

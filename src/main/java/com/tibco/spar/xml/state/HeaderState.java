@@ -7,6 +7,7 @@ import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
+import com.tibco.spar.xml.XML;
 
 /**
  * 
@@ -64,8 +65,8 @@ public class HeaderState implements State {
                 context.getReader().skipTowards('\'', '"');
                 String value = context.getReader().readBefore('\'', '"');
                 log.debug("header attribute:[" + key + ":" + value + "]");
-                context.handleToken("header", new Token(5, key));
-                context.handleToken("header", new Token(6, value));
+                context.handleToken("header", new Token(XML.TYPE_ATTRIBUTE_KEY, key));
+                context.handleToken("header", new Token(XML.TYPE_ATTRIBUTE_VALUE, value));
                 key = context.getReader().readTowards('=', '>');
             } else {
                 String errorMsg = null;

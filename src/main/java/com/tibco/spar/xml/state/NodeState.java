@@ -8,6 +8,7 @@ import com.tibco.spar.token.Token;
 import com.tibco.spar.util.FastStack;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
+import com.tibco.spar.xml.XML;
 
 /**
  * 
@@ -49,9 +50,9 @@ public class NodeState implements State {
             }
             log.debug("Text Node : [" + text + "]");
             if ("".equals(text.trim())) {
-                context.handleToken("node", new Token(2, text));
+                context.handleToken("node", new Token(XML.TYPE_TEXT, text));
             } else {
-                context.handleToken("node", new Token(2, text));
+                context.handleToken("node", new Token(XML.TYPE_TEXT, text));
             }
             context.popStatus();
             context.pushStatus("tag");

@@ -9,6 +9,7 @@ import com.tibco.spar.util.FastStack;
 import com.tibco.spar.util.LogUtils;
 import com.tibco.spar.util.Logger;
 import com.tibco.spar.xml.XChar;
+import com.tibco.spar.xml.XML;
 
 /**
  * 
@@ -72,7 +73,7 @@ public class TagState implements State {
                 if (!startTag.equals(tag)) {
                     throw new StateException(LogUtils.formatErrorInfo("Tag[" + tag + "] can not match the start tag[" + startTag + "]", context));
                 }
-                context.handleToken("tag", new Token(1, tag));
+                context.handleToken("tag", new Token(XML.TYPE_END_TAG, tag));
             } else {
                 String tmp = context.getReader().readTowards('>');
                 if (!">".equals(tmp.trim())) {
@@ -82,11 +83,11 @@ public class TagState implements State {
                     throw new StateException("Illegal xml with mutiple root element!");
                 }
                 log.debug("Start Tag:[" + tag + "]");
-                context.handleToken("tag", new Token(0, tag));
+                context.handleToken("tag", new Token(XML.TYPE_START_TAG, tag));
                 // dummy token
-                context.handleToken("tag", new Token(7, tag));
+                context.handleToken("tag", new Token(XML.TYPE_TAG_BODY_END, tag));
                 // dummy token
-                context.handleToken("tag", new Token(1, null));
+                context.handleToken("tag", new Token(XML.TYPE_END_TAG, null));
             }
             log.debug("end Tag:[" + tag + "]");
             context.popStatus();// tag
@@ -98,9 +99,9 @@ public class TagState implements State {
                 if (tagStack.size() > 0) {
                     tagStack.pop();
                     // dummy token
-                    context.handleToken("tag", new Token(7, null));
+                    context.handleToken("tag", new Token(XML.TYPE_TAG_BODY_END, null));
                     // dummy token
-                    context.handleToken("tag", new Token(1, null));
+                    context.handleToken("tag", new Token(XML.TYPE_END_TAG, null));
                     context.popStatus();// tag
                     context.pushStatus("node");
                     return context.forwardState("node");
@@ -113,9 +114,9 @@ public class TagState implements State {
                 }
                 log.debug("Start Tag:[" + tag + "]");
                 tagStack.push(tag);
-                context.handleToken("tag", new Token(0, tag));
+                context.handleToken("tag", new Token(XML.TYPE_START_TAG, tag));
                 // dummy token
-                context.handleToken("tag", new Token(7, null));
+                context.handleToken("tag", new Token(XML.TYPE_TAG_BODY_END, null));
                 context.popStatus();// tag
                 context.pushStatus("node");
                 return context.forwardState("node");
@@ -132,7 +133,7 @@ public class TagState implements State {
                 }
                 log.debug("Start Tag:[" + tag + "]");
                 tagStack.push(tag);
-                context.handleToken("tag", new Token(0, tag));
+                context.handleToken("tag", new Token(XML.TYPE_START_TAG, tag));
                 context.pushStatus("attribute");
                 return context.forwardState("attribute");
             }

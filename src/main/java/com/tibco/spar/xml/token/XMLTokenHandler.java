@@ -6,6 +6,7 @@ import com.tibco.spar.exception.TokenException;
 import com.tibco.spar.state.StateContext;
 import com.tibco.spar.token.Token;
 import com.tibco.spar.token.TokenHandler;
+import com.tibco.spar.xml.XML;
 import com.tibco.spar.xml.handler.ContentHandler;
 import com.tibco.spar.xml.model.NSAttribute;
 import com.tibco.spar.xml.model.NamedNode;
@@ -44,14 +45,14 @@ public class XMLTokenHandler implements TokenHandler {
         switch (token.getType()) {
 
         // tag head start
-        case 0: {
+        case XML.TYPE_START_TAG: {
             nsContextModel.elementStart();
-            tag = (String) token.getValue();
+            tag = token.getValue();
             break;
         }
 
         // tag end
-        case 1: {
+        case XML.TYPE_END_TAG: {
             QName qName = nsContextModel.currentTagName();
             if (token.getValue() == null || !token.getValue().equals(NamedNode.getFullTag(qName))) {
                 contentHandler.endElement(qName, true);
@@ -62,48 +63,48 @@ public class XMLTokenHandler implements TokenHandler {
         }
 
         // text
-        case 2: {
-            contentHandler.text((String) token.getValue());
+        case XML.TYPE_TEXT: {
+            contentHandler.text(token.getValue());
             break;
         }
 
         // CDATA
-        case 3: {
-            contentHandler.cdata((String) token.getValue());
+        case XML.TYPE_CDATA: {
+            contentHandler.cdata(token.getValue());
             break;
         }
 
         // comments
-        case 4: {
-            contentHandler.comment((String) token.getValue());
+        case XML.TYPE_COMMENT: {
+            contentHandler.comment(token.getValue());
             break;
         }
 
         // attribute name
-        case 5: {
-            attrKey = (String) token.getValue();
+        case XML.TYPE_ATTRIBUTE_KEY: {
+            attrKey = token.getValue();
             break;
         }
 
         // attribute value
-        case 6: {
+        case XML.TYPE_ATTRIBUTE_VALUE: {
             if ("header".equals(context.currentStatus())) {
-                contentHandler.header(attrKey, (String) token.getValue());
+                contentHandler.header(attrKey, token.getValue());
                 break;
             }
             else {
                 if (NSAttribute.isNSDefine(attrKey)) {
-                    QName nsName = NSAttribute.getNSName(attrKey, (String) token.getValue());
+                    QName nsName = NSAttribute.getNSName(attrKey, token.getValue());
                     nsContextModel.pushNS(nsName);
                 }
-                tmpAttributes.put(attrKey, (String) token.getValue());
+                tmpAttributes.put(attrKey, token.getValue());
                 attrKey = null;
                 break;
             }
         }
 
         // tag head end
-        case 7: {
+        case XML.TYPE_TAG_BODY_END: {
             if (tag == null) throw new ContentException("Illegal status for XML!");
             QName tagName = nsContextModel.getTagName(tag);
             tag = null;
