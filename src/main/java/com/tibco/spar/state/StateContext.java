@@ -103,7 +103,7 @@ public class StateContext {
 				return;
 			}
 			startState = new StartState();
-			stateMap.put("start", startState);
+			stateMap.put(KEY_START_STATE, startState);
 
 			for (Object keyObj : props.keySet()) {
 				String status = (String) keyObj;
@@ -114,7 +114,7 @@ public class StateContext {
 				stateMap.put(status, state);
 			}
 
-			stateMap.put("end", new EndState());
+			stateMap.put(KEY_END_STATE, new EndState());
 
 		} catch (Exception e) {
 			throw new StateDefinitionLoadException("Load State definition error!", e);

@@ -262,7 +262,7 @@ public class ExtReader extends FilterReader {
             if (b == -1) {
                 return null;
             } else {
-                if (b == (int) quote) {
+                if (b == quote) {
                     r.append((char) b);
                 } else {
                     r.append((char) b);

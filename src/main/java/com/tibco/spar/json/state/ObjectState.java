@@ -29,19 +29,19 @@ public class ObjectState implements State {
 			} else {
 				int ch = context.getReader().readValidChar();
 				// If it is the ending of current json object
-				if (ch == 125) { // "}"
+				if (ch == '}') {
 					context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_END, "}"));
 					context.popStatus(); //out object
 					return context.forwardState(context.peekStatus());
 				}
 				
-				if (ch == 44) { // ','
+				if (ch == ',') {
 					//{key:value,}
 					//Here need to remove the extra char ','
 					ch = context.getReader().readValidChar();
 				}
 				// A json key should start with "
-				if (ch != 34) {
+				if (ch != '"') {
 					throw new StateException(LogUtils.formatErrorInfo("Invalid json data", context));
 				}
 				String key = (char) ch + context.getReader().readTowards('"');
@@ -64,19 +64,19 @@ public class ObjectState implements State {
 				}
 				
 				ch = context.getReader().readValidChar();
-				if (ch == 123) {
+				if (ch == '{') {
 					// If the character after : is {, another object token, means, a json object starting token
 					context.handleToken("object", new Token(JSON.TYPE_DELIM_OBJECT_START, "{"));
 					// Push current status into status stack
 					context.pushStatus("object"); //into new object
 					return context.forwardState("object");
-				} else if (ch == 91) { // [
+				} else if (ch == '[') {
 					// If the character after : is [, start array token, means, a json array starting token
 					context.handleToken("object", new Token(JSON.TYPE_DELIM_ARRAY_START, "["));
 					// Push current status into status stack
 					context.pushStatus("array"); //into new array
 					return context.forwardState("array");
-				} else if (ch == 34) {
+				} else if (ch == '"') {
 					// If the character after : is ", means a text 
 					//the start char is ", it's string
 					//Text

@@ -38,7 +38,7 @@ public class JSONReader extends ExtReader {
 	public int read() throws IOException {
 		int ch = super.read();
 		// deal with all unescaped " and \\
-		if (ch == 34) { // "
+		if (ch == '"') {
 			// the " maybe existed as escape data
 			if (this.startEscape) {
 				// escape
@@ -52,7 +52,7 @@ public class JSONReader extends ExtReader {
 					this.isInString = true;
 				}
 			}
-		} else if (ch == 92) { // \
+		} else if (ch == '\\') {
 			if (this.startEscape) {
 				// If escaped
 				this.startEscape = false;
