@@ -40,7 +40,7 @@ public class TagState implements State {
 
     public static String KEY_CONTEXT_ENV_TAG_STACK = "env_tagStack";
 
-    private int i = 0;
+    private int rootCount = 0;
 
     /**
      * handle method for state
@@ -161,9 +161,9 @@ public class TagState implements State {
     // counts tags opened while no tag is open; more than one means multiple roots
     private boolean validateUniqueRoot(FastStack tagStack){
         if(tagStack.size() == 0){
-            i++;
+            rootCount++;
         }
-        if(i > 1){
+        if(rootCount > 1){
             return false;
         }
         return true;

@@ -124,8 +124,8 @@ public class XsdComponent implements Serializable, Cloneable {
 		return topQName;
 	}
 
-	public void setTopQName(QName refQName) {
-		this.topQName = refQName;
+	public void setTopQName(QName topQName) {
+		this.topQName = topQName;
 	}
 
 	public String toFormatString(int depth) {

@@ -22,11 +22,11 @@ public class XsdDocument extends XsdComponent {
 
 	private List<NSAttribute> nsAttributes;
 
-	public void addImport(XsdImport impoit) {
+	public void addImport(XsdImport xsdImport) {
 		if (imports == null)
 			imports = new ArrayList<XsdImport>();
-		impoit.setContainer(this);
-		imports.add(impoit);
+		xsdImport.setContainer(this);
+		imports.add(xsdImport);
 	}
 
 	public Iterator<XsdImport> getImports() {
@@ -41,9 +41,9 @@ public class XsdDocument extends XsdComponent {
 	public XsdImport getImport(String namespace) {
 		if (imports == null)
 			return null;
-		for (XsdImport impoit : imports) {
-			if (impoit.getNamespace().equals(namespace)) {
-				return impoit;
+		for (XsdImport xsdImport : imports) {
+			if (xsdImport.getNamespace().equals(namespace)) {
+				return xsdImport;
 			}
 		}
 		return null;
@@ -148,8 +148,8 @@ public class XsdDocument extends XsdComponent {
 		if (imports == null || imports.size() == 0) {
 
 		} else {
-			for (XsdImport impoit : imports) {
-				b.append(impoit.toFormatString(depth + 1)).append(OS.NEW_LINE_FEED_DEFAULT);
+			for (XsdImport xsdImport : imports) {
+				b.append(xsdImport.toFormatString(depth + 1)).append(OS.NEW_LINE_FEED_DEFAULT);
 			}
 		}
 		if (topComponents == null || topComponents.size() == 0) {
