@@ -16,24 +16,23 @@ public class OJSONConverter {
 	}
 	
 	public static OJSONConverter newInstance(){
-		OJSONConverter converter = new OJSONConverter();
-		return converter;
+		return new OJSONConverter();
 	}
 
 	public JDocument toJSON(Object target) throws ParseException {
-		return toJSON(null, target, (JSONFilter[]) null, (TypeConverter[]) null);
+		return toJSON(null, target, null, null);
 	}
 
 	public JDocument toJSON(String key, Object target) throws ParseException {
-		return toJSON(key, target, (JSONFilter[]) null, (TypeConverter[]) null);
+		return toJSON(key, target, null, null);
 	}
 
 	public JDocument toJSON(String key, Object target, JSONFilter[] filters) throws ParseException {
-		return toJSON(key, target, filters, (TypeConverter[]) null);
+		return toJSON(key, target, filters, null);
 	}
 
 	public JDocument toJSON(String key, Object target, TypeConverter[] typeConverters) throws ParseException {
-		return toJSON(key, target, (JSONFilter[]) null, typeConverters);
+		return toJSON(key, target, null, typeConverters);
 	}
 
 	public JDocument toJSON(String key, Object target, JSONFilter[] filters, TypeConverter[] typeConverters) throws ParseException {
@@ -56,8 +55,7 @@ public class OJSONConverter {
 
 			navigator.navigate();
 
-			JDocument jdoc = handler.getDocument();
-			return jdoc;
+			return handler.getDocument();
 
 		} catch (ContentException e) {
 			throw new ParseException("Parsing Java Object error!Msg[" + e.getMessage() + "]", e);

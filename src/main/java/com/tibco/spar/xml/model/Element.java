@@ -358,8 +358,7 @@ public class Element extends NamedNode {
         this.addChild(elem);
 
         if (qname.getNamespaceURI() != null) {
-            QName qName = qname;
-            qName = NSAttribute.getQName(qName.getNamespaceURI(), qName.getPrefix(), "xmlns");
+            QName qName = NSAttribute.getQName(qname.getNamespaceURI(), qname.getPrefix(), "xmlns");
             NSAttribute nsAttr = new NSAttribute(qName);
             elem.addAttribute(nsAttr);
 
@@ -403,15 +402,13 @@ public class Element extends NamedNode {
         this.addAttribute(nsAttr);
 
         if (this.prefix.equals(qname.getLocalPart())) {
-            QName qn = NamedNode.getQName(namespace, this.tag, qname.getLocalPart());
-            this.qName = qn;
+            this.qName = NamedNode.getQName(namespace, this.tag, qname.getLocalPart());
             this.refreshQName();
         }
 
         for (Attribute attribute : attributes) {
             if (attribute.getPrefix().equals(qname.getLocalPart())) {
-                QName qn = NamedNode.getQName(namespace, attribute.getTag(), qname.getLocalPart());
-                attribute.qName = qn;
+                attribute.qName = NamedNode.getQName(namespace, attribute.getTag(), qname.getLocalPart());
                 attribute.refreshQName();
             }
         }

@@ -79,8 +79,7 @@ public class NamedNode extends Node {
     if (prefix == null) {
       prefix = "";
     }
-    QName qName = new QName(ns, localName, prefix);
-    return qName;
+    return new QName(ns, localName, prefix);
   }
 
   public void remove(QName qname) {

@@ -286,7 +286,6 @@ public class DefaultHandler<N> implements ContentHandler<N> {
 	}
 
 	public static void main(String[] args) throws Exception {
-		Pattern PREDICATE_PATTERN = Pattern.compile("(\\s+or\\s+|\\s+and\\s+)?(@*\\w+)(=|<|>|<=|>=|!=)([\\w\\.]+|'.+'|\".+\")");
 		String predicate = "@id=2 and price=9.90";
 		Matcher m = PREDICATE_PATTERN.matcher(predicate);
 		while (m.find()) {
