@@ -4,7 +4,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.Arrays;
 import java.util.Collection;
 
 public class ReflectUtils {
@@ -39,7 +38,6 @@ public class ReflectUtils {
 	public static int getArrayLength(Object array) {
 		Class<?> clz = array.getClass();
 		if (clz.isArray()) {
-			Arrays.asList(array);
 			return Array.getLength(array);
 		} else if (Collection.class.isAssignableFrom(clz)) {
 			return ((Collection<?>) array).size();

@@ -67,7 +67,6 @@ public class XPathRunner<N> {
 
               predicatePart += reader.readTowards(quote);
 
-              // keep reading past escaped quotes
               // keep reading while the closing quote is escaped
               while (predicatePart.endsWith("\\" + quote) && !reader.isEnd()) {
                 predicatePart += reader.readTowards(quote);
