@@ -92,7 +92,7 @@ public class XJSONConverter {
 	}
 	
 	/**
-	 * XML转换为BadgefishJSON
+	 * XML转换为BadgerfishJSON
 	 * convert xml from Reader to badger json without primitive value 
 	 * 
 	 * @param reader is reader of xml

@@ -45,9 +45,8 @@ public class EscapeAndEvalTest {
 			inStream = XJData.class.getResourceAsStream("linkedin_jobsearch_add.xml");
 			expectedStream = XJData.class.getResourceAsStream("expected-badgerfish.json");
 			JDocument jdoc = XJSONConverter.newInstance().toBJSON(new InputStreamReader(inStream), false);
-			String json = jdoc.toFormatString(0);
+			String actual = jdoc.toFormatString(0);
 			String expected = StringUtils.toString(expectedStream);
-			String actual = json;
 
 			expected = expected.replace("\r\n", "\n").replace('\r', '\n');
 			actual = actual.replace("\r\n", "\n").replace('\r', '\n');
